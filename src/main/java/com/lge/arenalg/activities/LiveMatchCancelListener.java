@@ -1,0 +1,22 @@
+package com.lge.arenalg.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Listener para o cancelamento do modo de partida ao vivo
+ */
+final class LiveMatchCancelListener implements DialogInterface.OnCancelListener {
+
+    private LiveMatchActivity activity;
+
+    LiveMatchCancelListener(LiveMatchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Cancelling the dialog leaves live mode through cancelLive.
+     */
+    public final void onCancel(DialogInterface dialogInterface) {
+        activity.cancelLive();
+    }
+}

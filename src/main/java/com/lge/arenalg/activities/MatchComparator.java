@@ -1,0 +1,21 @@
+package com.lge.arenalg.activities;
+
+import com.lge.arenalg.model.Record;
+
+import java.util.Comparator;
+
+final class MatchComparator implements Comparator<Record> {
+
+    /**
+     * The arguments are swapped, which reverses the order of compareTimestamp.
+     */
+    public int compare(Record r1, Record r2) {
+        return r2.compareTimestamp(r1);
+    }
+
+    /**
+     * The activity argument is not kept.
+     */
+    MatchComparator(MatchListActivity activity) {
+    }
+}

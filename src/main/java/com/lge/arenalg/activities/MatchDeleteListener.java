@@ -1,0 +1,39 @@
+package com.lge.arenalg.activities;
+
+import android.view.View;
+
+import com.lge.arenalg.dialog.BaseDialog;
+import com.lge.arenalg.model.Record;
+
+import java.util.List;
+
+/**
+ * Listener para a exclusao de jogos salvos
+ */
+final class MatchDeleteListener implements View.OnClickListener {
+
+    private final List matches;
+    private final BaseDialog dialog;
+    private MatchListActivity activity;
+
+    MatchDeleteListener(MatchListActivity activity, List matches, BaseDialog dialog) {
+        this.activity = activity;
+        this.matches = matches;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each record is deleted by its getKind value. With an empty list, the screen just
+        // refreshes and the dialog closes.
+        for (Object o : matches) {
+            Record record = (Record) o;
+            MatchListActivity.deleteMatch(activity, record.getKind());
+        }
+
+        // The reload and the empty-state check run once, after all deletes.
+        activity.reloadList();
+        activity.updateEmptyState();
+        dialog.dismiss();
+    }
+}

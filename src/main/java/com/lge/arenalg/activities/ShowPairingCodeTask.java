@@ -1,0 +1,64 @@
+package com.lge.arenalg.activities;
+
+import android.os.AsyncTask;
+
+import com.lge.arenalg.R;
+import com.lge.arenalg.component.CustomToast;
+import com.lge.arenalg.archive.MediaUtils;
+import com.lge.arenalg.dialog.BaseDialog;
+
+/**
+ * Asks the TV to display its pairing key. On "200" it opens a dialog where the user enters the
+ * key, and that dialog starts PairingCodeTask.
+ */
+final class ShowPairingCodeTask extends AsyncTask {
+
+	/**
+	 * This field is package-visible so PairingDialogClickListener can reach the activity.
+	 */
+	SmartTVListActivity activity;
+
+	private ShowPairingCodeTask(SmartTVListActivity activity) {
+		this.activity = activity;
+	}
+
+	ShowPairingCodeTask(SmartTVListActivity activity, byte unused) {
+		this(activity);
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return MediaUtils.postXml(new StringBuilder().append(activity.smartTV.getScheme()).append(":").append(activity.smartTV.getPort()).append("/udap/api/pairing").toString(),
+				"<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
+				"<envelope>" +
+					"<api type=\"pairing\">" +
+						"<name>showKey</name>" +
+					"</api>" +
+				"</envelope>"
+		);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String status = (String) result;
+
+		if (status.equals("200")) {
+			BaseDialog baseDialog = new BaseDialog(activity, R.string.dialog_pairing_title);
+			baseDialog.setContentLayout(R.layout.content_pairing);
+			// The click listener receives this task only to get at the activity.
+			baseDialog.setPositiveButton(null, new PairingDialogClickListener(this, baseDialog), 0);
+			baseDialog.show();
+		} else {
+			CustomToast.createFromResource(activity, R.string.toast_message_impossible_show_pairing_code, 1).show();
+		}
+
+		// The busy dialog is dismissed whether or not the pairing dialog opened.
+		activity.smartTVSearcher.dismiss();
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		activity.smartTVSearcher.show();
+	}
+
+}

@@ -1,0 +1,90 @@
+package com.lge.arenalg.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.lge.arenalg.R;
+import com.lge.arenalg.component.ImageButtonCustom;
+import com.lge.arenalg.media.FileUtils;
+import com.lge.arenalg.model.DeviceStatus;
+
+/**
+ * Lists the DeviceStatus events of a match. Each row shows a label chosen by getCount, and a share
+ * button that works only when getLabel names a video file.
+ */
+public final class MatchMessageAdapter extends ArrayAdapter {
+
+	private Context context;
+	private int rowLayoutId;
+	private DeviceStatus[] messages;
+
+	public MatchMessageAdapter(Context context, int layout, DeviceStatus[] messages) {
+		super(context, R.layout.list_view_match_message_row, messages);
+
+		this.context = context;
+		this.rowLayoutId = R.layout.list_view_match_message_row;
+		this.messages = messages;
+	}
+
+	@Override
+	public final View getView(int index, View convertView, ViewGroup parent) {
+		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View rowView = layoutInflater.inflate(rowLayoutId, parent, false);
+
+		DeviceStatus ds = messages[index];
+
+		final TextView textViewMessageType = (TextView) rowView.findViewById(R.id.textViewMessageType);
+		ImageButtonCustom imageButtonMessageTv = (ImageButtonCustom) rowView.findViewById(R.id.imageButtonMessageTv);
+		ImageButtonCustom imageButtonMessageShare = (ImageButtonCustom) rowView.findViewById(R.id.imageButtonMessageShare);
+
+		// Every label starts with a tab. A count outside 1 to 5 leaves only the tab.
+		String messageType = "\t";
+
+		switch (ds.getCount()) {
+			case 1:
+				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_gol)).toString();
+				break;
+			case 2:
+				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_natrave)).toString();
+				break;
+			case 3:
+				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_frango)).toString();
+				break;
+			case 4:
+				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_ole)).toString();
+				break;
+			case 5:
+				// The voice-comment label is wrapped in double quotes, as tab + "\"" + text +
+				// "\"".
+				messageType = new StringBuilder().append(messageType).append("\"").append(context.getResources().getString(R.string.label_name_fez_comentario_voz)).append("\"").toString();
+				break;
+			default:
+				break;
+		}
+
+		textViewMessageType.setText(messageType);
+
+		// The TV button is hidden on every row.
+		imageButtonMessageTv.setVisibility(View.GONE);
+
+		// getLabel is treated as a file path here and again by MessageShareListener when it
+		// shares.
+		if (FileUtils.isVideoFile(getContext(), ds.getLabel())) {
+			imageButtonMessageShare.setImageResource(R.drawable.message_share_on);
+			imageButtonMessageShare.setEnabled(true);
+		} else {
+			imageButtonMessageShare.setImageResource(R.drawable.message_share_off);
+			imageButtonMessageShare.setEnabled(false);
+		}
+
+		// The listener is attached on every row, but a disabled button does not deliver clicks.
+		imageButtonMessageShare.setOnClickListener(new MessageShareListener(this, ds));
+
+		return rowView;
+	}
+
+}

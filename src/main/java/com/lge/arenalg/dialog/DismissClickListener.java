@@ -1,0 +1,27 @@
+package com.lge.arenalg.dialog;
+
+import android.view.View;
+
+/**
+ * This is the dialog button click listener that simply dismisses the dialog instance.
+ *
+ */
+final class DismissClickListener implements View.OnClickListener {
+
+    /** Base Dialog Reference. */
+    private BaseDialog dialog = null;
+
+    /**
+     * @param d the dialog instance to be dismissed
+     */
+    DismissClickListener(final BaseDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        // Dismisses rather than cancels, so no cancel listener is fired.
+        dialog.dismiss();
+    }
+
+}

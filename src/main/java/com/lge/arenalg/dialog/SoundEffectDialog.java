@@ -1,0 +1,102 @@
+package com.lge.arenalg.dialog;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.lge.arenalg.R;
+
+/**
+ * This is the dialog for sound effects. While this dialog is displayed, the chosen sound is played.
+ *
+ */
+public final class SoundEffectDialog extends RecordDialog implements View.OnClickListener {
+
+    /** Media Player Initialization. */
+    private MediaPlayer player = null;
+
+    /**
+     * @param context context
+     * @param category category
+     * @param soundId sound id
+     */
+    public SoundEffectDialog(final Context context, final int category, final int soundId) {
+
+        // soundId is passed as max, so it lands in duration. That value picks the raw sound and is
+        // saved as the message count.
+        super(context, category, soundId);
+        // onCreate replaces this player with one created from the sound resource.
+        player = new MediaPlayer();
+    }
+
+    /**
+     * This method is called to Sound resource Id.
+     * @param soundId sound id
+     * @return sound resource id
+     */
+    private static int soundResourceFor(final int soundId) {
+        int soundResourceId = 0;
+        // Ids 1 to 4 map to sounds. Any other id returns 0, which names no resource.
+        switch (soundId) {
+            case 4:
+                soundResourceId = R.raw.ole;
+                break;
+            case 1:
+                soundResourceId = R.raw.gol;
+                break;
+            case 2:
+                soundResourceId = R.raw.trave;
+                break;
+            case 3:
+                soundResourceId = R.raw.frango;
+                break;
+            default:
+                break;
+        }
+        return soundResourceId;
+    }
+
+    @Override
+    protected final void processRecording() {
+        (new InstallTask(this)).execute();
+    }
+
+    @Override
+    protected final void finishRecording() {
+    }
+
+    @Override
+    protected final void resetTimer() {
+        timer.setBase(SystemClock.elapsedRealtime());
+        // The timer counts up from 00:00 while the sound plays.
+        timer.setText("00:00");
+    }
+
+    @Override
+    protected final void onCreate(final Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        player = MediaPlayer.create(getContext(), soundResourceFor(duration));
+        // When the sound ends, the timer stops and the dialog stays open.
+        player.setOnCompletionListener(new PlaybackCompletionListener(this));
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+        timer.start();
+        // Playback starts each time the dialog is shown.
+        player.start();
+    }
+
+    @Override
+    protected final void onStop() {
+        if (player != null && player.isPlaying()) {
+            player.stop();
+        }
+        super.onStop();
+    }
+
+}

@@ -114,8 +114,8 @@ final class CameraCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The preview is released before the camera.
-        activity.releasePreview();
+        // The chosen resolution is saved while the camera is still open.
+        CameraLGActivity.saveResolution(activity);
         activity.releaseCamera();
     }
 

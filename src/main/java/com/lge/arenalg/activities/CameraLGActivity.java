@@ -268,7 +268,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 	public void takePicture(View v) {
 		setRequestedOrientation(getResources().getConfiguration().orientation);
 		camera.takePicture(null, null, this);
-		SoundEffectPlayer.getInstance(this).initPool(6);
+		SoundEffectPlayer.getInstance(this).playSound(6);
 	}
 
 	// Draws the arena image behind each overlay view onto the captured frame, scaled to the frame's size.

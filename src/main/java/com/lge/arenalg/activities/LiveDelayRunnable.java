@@ -16,9 +16,9 @@ final class LiveDelayRunnable implements Runnable {
     }
 
     /**
-     * Shows the view when it runs, after whatever delay it was posted with.
+     * Handles the tapped button when it runs, after whatever delay it was posted with.
      */
     public final void run() {
-        LiveMatchActivity.showView(activity, view);
+        LiveMatchActivity.handleButtonClick(activity, view);
     }
 }

@@ -34,9 +34,9 @@ final class LiveItemClickListener implements AdapterView.OnItemClickListener {
         int type = deviceStatus.getCount();
         String path = deviceStatus.getLabel();
 
-        // With no file path, the item's count is passed to initPool to play a sound.
+        // With no file path, the item's count is passed to playSound to play a sound.
         if (path == null || path.equals("")) {
-            player.initPool(type);
+            player.playSound(type);
         } else {
             if (new File(path).exists()) {
                 // Video files open in a dialog. Other files play only if they end with the audio

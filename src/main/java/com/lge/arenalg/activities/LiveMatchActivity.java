@@ -20,15 +20,14 @@ import com.lge.arenalg.component.CustomToast;
 import com.lge.arenalg.database.MatchTable;
 import com.lge.arenalg.database.MessageTable;
 import com.lge.arenalg.database.TypeMessageTable;
-import com.lge.arenalg.dialog.CommentDialog;
-import com.lge.arenalg.dialog.ReactionDialog;
+import com.lge.arenalg.dialog.CountdownRecordDialog;
+import com.lge.arenalg.dialog.SoundEffectDialog;
 import com.lge.arenalg.model.DeviceStatus;
 import com.lge.arenalg.model.Record;
 import com.lge.arenalg.session.SessionManager;
 import com.lge.arenalg.archive.FileServer;
 import com.lge.arenalg.archive.MediaUtils;
 
-import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
@@ -64,11 +63,11 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
         case R.id.imageButtonComment: {
             // The sound player is released before the comment dialog opens.
             SoundEffectPlayer.getInstance(activity).release();
-            CommentDialog commentDialog = new CommentDialog(activity, activity.matchId);
+            CountdownRecordDialog commentDialog = new CountdownRecordDialog(activity, activity.matchId);
             if (SessionManager.getInstance().isConnected()) {
-                commentDialog.setDevice(SessionManager.getInstance().getDevice());
+                commentDialog.setServerConfig(SessionManager.getInstance().getConnectedDevice());
             }
-            commentDialog.setOnCancelListener(new LiveCommentCancelListener(activity));
+            commentDialog.setOnCancelListener(new LiveMatchCancelListener(activity));
             commentDialog.show();
             break;
         }
@@ -96,30 +95,30 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
 
             // While connected, the dialog handles the reaction; nothing is stored or played here.
             if (SessionManager.getInstance().isConnected()) {
-                ReactionDialog reactionDialog = new ReactionDialog(activity, activity.matchId, type);
+                SoundEffectDialog reactionDialog = new SoundEffectDialog(activity, activity.matchId, type);
                 if (SessionManager.getInstance().isConnected()) {
-                    reactionDialog.setDevice(SessionManager.getInstance().getDevice());
+                    reactionDialog.setServerConfig(SessionManager.getInstance().getConnectedDevice());
                 }
-                reactionDialog.setOnCancelListener(new LiveReactionCancelListener(activity));
+                reactionDialog.setOnCancelListener(new LiveMatchDismissListener(activity));
                 reactionDialog.show();
                 break;
             }
 
             MessageTable table = new MessageTable(activity);
             DeviceStatus message = new DeviceStatus();
-            message.setMatchId(activity.matchId);
-            message.setType(type);
-            message.setDate(new Date());
+            message.setIndex(activity.matchId);
+            message.setCount(type);
+            message.setUpdated(new Date());
             // Stores an empty name when none has been saved.
-            message.setUserName(activity.getSharedPreferences(activity.getResources().getString(R.string.app_preferences), Context.MODE_PRIVATE)
+            message.setName(activity.getSharedPreferences(activity.getResources().getString(R.string.app_preferences), Context.MODE_PRIVATE)
                     .getString("user_name", ""));
-            table.addMessage(message);
+            table.insertMessage(message);
             table.close();
 
             // Reloads so the new message appears in the list.
             activity.loadComments();
 
-            SoundEffectPlayer.getInstance(activity).play(type);
+            SoundEffectPlayer.getInstance(activity).playSound(type);
             break;
         }
         }
@@ -286,11 +285,7 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
         // The file server runs only while the screen is in the foreground: it is stopped here and
         // started in onResume.
         SoundEffectPlayer.getInstance(this).release();
-        try {
-            FileServer.getInstance(this).stopServer();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileServer.getInstance(this).stopServer();
         this.resumed = false;
         super.onPause();
     }
@@ -318,11 +313,7 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
         // Rebuilds the menu so the TV icon matches the current connection state.
         invalidateOptionsMenu();
 
-        try {
-            FileServer.getInstance(this).startServer();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileServer.getInstance(this).startServer();
 
         // Set last, so onToggled shows its toast only after resume has finished.
         this.resumed = true;

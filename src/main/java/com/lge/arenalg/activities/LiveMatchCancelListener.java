@@ -14,9 +14,9 @@ final class LiveMatchCancelListener implements DialogInterface.OnCancelListener 
     }
 
     /**
-     * Cancelling the dialog leaves live mode through cancelLive.
+     * Cancelling the dialog reloads the message list, so a new message shows.
      */
     public final void onCancel(DialogInterface dialogInterface) {
-        activity.cancelLive();
+        activity.loadComments();
     }
 }

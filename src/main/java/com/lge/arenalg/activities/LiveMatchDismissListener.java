@@ -17,6 +17,6 @@ final class LiveMatchDismissListener implements DialogInterface.OnCancelListener
      * An OnCancelListener despite its name. It does the same as LiveMatchCancelListener.
      */
     public final void onCancel(DialogInterface dialog) {
-        activity.cancelLive();
+        activity.loadComments();
     }
 }

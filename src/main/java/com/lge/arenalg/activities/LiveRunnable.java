@@ -12,9 +12,9 @@ final class LiveRunnable implements Runnable {
     }
 
     /**
-     * Switches the live state off when it runs.
+     * Clears the click lock when it runs.
      */
     public final void run() {
-        LiveMatchActivity.setLiveActive(activity, false);
+        LiveMatchActivity.unlockClick(activity, false);
     }
 }

@@ -31,9 +31,9 @@ final class MatchDeleteListener implements View.OnClickListener {
             MatchListActivity.deleteMatch(activity, record.getKind());
         }
 
-        // The reload and the empty-state check run once, after all deletes.
-        activity.reloadList();
-        activity.updateEmptyState();
+        // The reload and the return to normal mode run once, after all deletes.
+        activity.loadMatches();
+        activity.exitDeleteMode();
         dialog.dismiss();
     }
 }

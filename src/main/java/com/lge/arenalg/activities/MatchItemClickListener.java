@@ -16,6 +16,6 @@ final class MatchItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Forwards the clicked row's view and position to the activity's static handler.
-        MatchListActivity.onMatchItemClick(activity, view, position);
+        MatchListActivity.onMatchClick(activity, view, position);
     }
 }

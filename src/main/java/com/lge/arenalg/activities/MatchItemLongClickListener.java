@@ -15,7 +15,7 @@ final class MatchItemLongClickListener implements AdapterView.OnItemLongClickLis
     }
 
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MatchListActivity.onMatchItemLongClick(activity, view, position);
+        MatchListActivity.enterDeleteMode(activity, view, position);
 
         // Returning true consumes the long press, so a normal click does not also fire.
         return true;

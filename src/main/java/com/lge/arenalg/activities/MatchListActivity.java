@@ -63,7 +63,7 @@ public class MatchListActivity extends Activity {
     static void deleteMatch(MatchListActivity activity, int id) {
         MatchTable table = new MatchTable(activity);
         Record match = new Record();
-        match.setId(id);
+        match.setKind(id);
         table.deleteMatch(match);
         table.close();
     }
@@ -71,7 +71,7 @@ public class MatchListActivity extends Activity {
     static void onMatchClick(MatchListActivity activity, View view, int position) {
         // Delete mode is tracked only by the delete button's visibility.
         if (activity.deleteButton.getVisibility() == View.GONE) {
-            int matchId = activity.matches[position].getId();
+            int matchId = activity.matches[position].getKind();
             // Leaves delete mode before opening the match, so the list is in normal mode on
             // return.
             activity.exitDeleteMode();
@@ -80,7 +80,7 @@ public class MatchListActivity extends Activity {
             it.putExtra("idMatch", matchId);
             activity.startActivity(it);
         } else {
-            activity.adapter.toggleSelection(position);
+            activity.adapter.toggleChecked(position);
         }
     }
 
@@ -101,7 +101,7 @@ public class MatchListActivity extends Activity {
         activity.addButton.setVisibility(View.GONE);
         activity.deleteButton.setVisibility(View.VISIBLE);
         activity.adapter.enableSelectionMode();
-        activity.adapter.toggleSelection(position);
+        activity.adapter.toggleChecked(position);
     }
 
     /**

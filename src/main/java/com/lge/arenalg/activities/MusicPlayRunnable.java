@@ -18,11 +18,11 @@ final class MusicPlayRunnable implements Runnable {
     @Override
     public final void run() {
         // Releases the previous player, so repeated runs keep only one player alive.
-        if (activity.player != null) {
-            activity.player.release();
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.release();
         }
 
-        activity.player = MediaPlayer.create(activity, R.raw.mais_uma_vez);
-        activity.player.start();
+        activity.mediaPlayer = MediaPlayer.create(activity, R.raw.mais_uma_vez);
+        activity.mediaPlayer.start();
     }
 }

@@ -18,7 +18,7 @@ public class SmartTVListActivity extends Activity {
     BusyDialog smartTVSearcher;
     ListView smartTVListView;
 
-    ArrayList smartTVs;
+    ArrayList<DiscoveryResponse> smartTVs;
     DiscoveryResponse smartTV;
 
     // Lifecycle methods
@@ -61,7 +61,7 @@ public class SmartTVListActivity extends Activity {
             smartTVListView.setOnItemClickListener(new UnpairItemClickListener(this));
         } else {
             // When not connected, a background search for TVs runs instead of showing a list.
-            new SmartTVSearchTask(this, (byte) 0).execute("");
+            new SmartTVSearchTask(this).execute("");
         }
     }
 }

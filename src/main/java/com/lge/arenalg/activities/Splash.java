@@ -37,7 +37,7 @@ public class Splash extends Activity {
         new MatchTable(this).close();
 
         handler = new Handler();
-        // SplashRunnable runs after 2000 ms, that is 2 seconds.
-        handler.postDelayed(new SplashRunnable(this), 2000L);
+        // SplashNavigator runs after 2000 ms, that is 2 seconds.
+        handler.postDelayed(new SplashNavigator(this), 2000L);
     }
 }

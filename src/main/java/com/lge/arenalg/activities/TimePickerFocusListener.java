@@ -3,7 +3,9 @@ package com.lge.arenalg.activities;
 import android.app.TimePickerDialog;
 import android.view.View;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Listener para o clique da caixa de hora
@@ -33,5 +35,14 @@ final class TimePickerFocusListener implements View.OnFocusChangeListener {
             activity.parentLayout.setFocusableInTouchMode(true);
             activity.parentLayout.requestFocus();
         }
+    }
+
+    /**
+     * Puts the calendar's time into the hour box as "HH:mm", the hour part of the pattern in
+     * saveMatch.
+     */
+    final void updateTimeDisplay() {
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+        activity.hourInput.setText(timeFormat.format(calendar.getTime()));
     }
 }

@@ -27,10 +27,10 @@ public final class InstallTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		//Obtain the InputStream for the raw resource selected by soundType
+		//Obtain the InputStream for the raw resource selected by duration
 
 		InputStream soundStream = 
-			owner.getContext().getResources().openRawResource(owner.soundResourceFor(owner.soundType));
+			owner.getContext().getResources().openRawResource(owner.soundResourceFor(owner.duration));
 
 		//Copy the sound resource to the temporary audio path
 
@@ -40,7 +40,7 @@ public final class InstallTask extends AsyncTask
 
 		//Overlay the image onto the recorded video
 
-		MediaUtils.overlayImageOnVideo(owner.getContext(), owner.tempAudioPath, owner.tempImagePath, owner.outputPath);
+		MediaUtils.overlayImageOnVideo(owner.getContext(), owner.tempAudioPath, owner.tempImagePath, owner.videoFilePath);
 
 		//Clean up temp files
 
@@ -50,7 +50,7 @@ public final class InstallTask extends AsyncTask
 		
 		//Inform the MediaScanner that a new file has been created
 
-		FileUtils.scanPath(owner.getContext(), owner.outputPath);
+		FileUtils.scanPath(owner.getContext(), owner.videoFilePath);
 
 		return null;
 	}

@@ -36,7 +36,7 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
      * @param soundId sound id
      * @return sound resource id
      */
-    private static int soundResourceFor(final int soundId) {
+    static int soundResourceFor(final int soundId) {
         int soundResourceId = 0;
         // Ids 1 to 4 map to sounds. Any other id returns 0, which names no resource.
         switch (soundId) {

@@ -1,5 +1,8 @@
 package com.lge.arenalg.activities;
 
+import static com.lge.arenalg.Phone.battery;
+import static com.lge.arenalg.Phone.prefs;
+import static com.lge.arenalg.Phone.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,18 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.BatteryManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.lge.arenalg.R;
+import com.lge.arenalg.Phone;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -27,29 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 4: launch, user name and gender, help, the main menu's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
-
-    static SharedPreferences prefs() {
-        Context context = RuntimeEnvironment.getApplication();
-        return context.getSharedPreferences(context.getString(R.string.app_preferences), Context.MODE_PRIVATE);
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToShow)).getText().toString();
-    }
-
-    static void battery(int level) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
-        intent.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
-    }
 
     @Test
     public void splashPreparesTablesThenOpensMainMenu() {
@@ -90,10 +73,7 @@ public class MainMenuTest {
         assertEquals("Joana", prefs().getString("user_name", ""));
         assertEquals(1, prefs().getInt("sexo", 0));
 
-        for (int i = 0; i < 600 && settings.isShowing(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Phone.waitFor(() -> !settings.isShowing());
         assertFalse(settings.isShowing());
         for (int size : new int[] {50, 100, 200, 300, 400, 500, 600, 700, 800}) {
             assertTrue(size + "", new File(menu.getFilesDir(), "arena" + size + ".png").length() > 0);
@@ -115,7 +95,7 @@ public class MainMenuTest {
 
     @Test
     public void helpMenuOpensHelp() {
-        prefs().edit().putString("user_name", "Ana").commit();
+        Phone.userName("Ana");
         InitialActivity menu = Robolectric.buildActivity(InitialActivity.class).setup().get();
         shadowOf(menu).clickMenuItem(R.id.action_bar_help);
         Intent help = shadowOf(menu).getNextStartedActivity();
@@ -125,7 +105,7 @@ public class MainMenuTest {
 
     @Test
     public void menuButtonsOpenTheirScreensOrRefuse() {
-        prefs().edit().putString("user_name", "Ana").commit();
+        Phone.userName("Ana");
         InitialActivity menu = Robolectric.buildActivity(InitialActivity.class).setup().get();
         battery(50);
         menu.findViewById(R.id.btCriarArena).performClick();

@@ -6,8 +6,12 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.widget.TextView;
 
-import java.util.Collections;
+import com.lge.arenalg.archive.FileServer;
+import com.lge.arenalg.session.SessionManager;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,6 +52,16 @@ public final class Phone {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
         intent.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+    }
+
+    /** A new process: no TV session and no file server left from an earlier test's screens. */
+    public static void newProcess() throws Exception {
+        FileServer.getInstance(RuntimeEnvironment.getApplication()).stopServer();
+        for (Class<?> singleton : new Class<?>[] {FileServer.class, SessionManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     public static void idle(long millis) {

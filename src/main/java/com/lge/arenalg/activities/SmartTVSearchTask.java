@@ -1,5 +1,6 @@
 package com.lge.arenalg.activities;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
@@ -24,10 +25,13 @@ final class SmartTVSearchTask extends AsyncTask<String, Void, ArrayList<String>>
 
     @Override
     protected final ArrayList<String> doInBackground(String... params) {
+        // The discovery address is a setting; it defaults to the broadcast address.
+        String address = activity.getSharedPreferences(activity.getString(R.string.app_preferences), Context.MODE_PRIVATE)
+                .getString("tv_discovery_address", "255.255.255.255");
         // Each header line ends in CRLF, and the blank line added last ends the header block; the
         // order of these appends sets the request layout.
         String message = "B-SEARCH * HTTP/1.1\r\n";
-        message += "HOST: 255.255.255.255:1990\r\n";
+        message += "HOST: " + address + ":1990\r\n";
         message += "MAN: \"ssdp:discover\"\r\n";
         message += "MX: 3\r\n";
         message += "ST: udap:rootservice\r\n";
@@ -36,7 +40,7 @@ final class SmartTVSearchTask extends AsyncTask<String, Void, ArrayList<String>>
 
         // The address and port match the HOST header above. The params passed to execute are not
         // read.
-        return MediaUtils.sendUdpRequest("255.255.255.255", 1990, message);
+        return MediaUtils.sendUdpRequest(address, 1990, message);
     }
 
     @Override

@@ -9,7 +9,10 @@ import android.widget.TextView;
 import com.lge.arenalg.archive.FileServer;
 import com.lge.arenalg.session.SessionManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,6 +65,13 @@ public final class Phone {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** Links Debian's ffmpeg where the phone's installer unpacks the app's libffmpeg.so. */
+    public static void installFfmpeg() throws Exception {
+        File lib = new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "lib");
+        lib.mkdirs();
+        Files.createSymbolicLink(new File(lib, "libffmpeg.so").toPath(), Paths.get("/usr/bin/ffmpeg"));
     }
 
     public static void idle(long millis) {

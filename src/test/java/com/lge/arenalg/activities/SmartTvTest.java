@@ -55,11 +55,13 @@ public class SmartTvTest {
         Phone.prefs().edit().putString("tv_discovery_address", "127.0.0.1").commit();
     }
 
+    /** Each test class with graphics of its own runs in a sandbox of its own: its file server is stopped here. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (tv != null) {
             tv.close();
         }
+        Phone.newProcess();
     }
 
     static SmartTVListActivity openTvList() throws Exception {
@@ -175,9 +177,9 @@ public class SmartTvTest {
             }
         }
         String text = new String(answer, StandardCharsets.ISO_8859_1);
-        assertTrue(text.startsWith("HTTP/1.1 200 OK\r\n"));
+        assertTrue(text, text.startsWith("HTTP/1.1 200 OK\r\n"));
         int body = text.indexOf("\r\n\r\n") + 4;
-        assertArrayEquals(bytes, Arrays.copyOfRange(answer, body, body + bytes.length));
+        assertArrayEquals(text, bytes, Arrays.copyOfRange(answer, body, body + bytes.length));
 
         live.pause();
         Thread.sleep(200);

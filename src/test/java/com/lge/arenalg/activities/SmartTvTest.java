@@ -192,11 +192,11 @@ public class SmartTvTest {
 
     @Test
     public void discoveryReplyNamesTheTvWithoutItsSuffix() {
-        DiscoveryResponse reply = new DiscoveryResponse("HTTP/1.1 200 OK\r\nLOCATION: http://10.1.2.3:8080/udap/api/data\r\n"
+        DiscoveryResponse reply = new DiscoveryResponse("HTTP/1.1 200 OK\r\nLOCATION: http://127.0.0.5:8080/udap/api/data\r\n"
                 + "SERVER: Linux/2.6 UDAP/2.0 Sala-NC/1.0\r\n\r\n\0\0");
         assertEquals("Sala", reply.getServiceType());
-        assertEquals("10.1.2.3", reply.getHost());
+        assertEquals("127.0.0.5", reply.getHost());
         assertEquals(8080, reply.getPort());
-        assertEquals("http://10.1.2.3", reply.getScheme());
+        assertEquals("http://127.0.0.5", reply.getScheme());
     }
 }

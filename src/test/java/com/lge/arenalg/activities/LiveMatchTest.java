@@ -38,12 +38,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class LiveMatchTest {
 
-    static LiveMatchActivity open(int matchId) {
+    public static LiveMatchActivity open(int matchId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchActivity.class).putExtra("idMatch", matchId);
         return Robolectric.buildActivity(LiveMatchActivity.class, intent).setup().get();
     }
 
-    static List<DeviceStatus> messages(int matchId) {
+    public static List<DeviceStatus> messages(int matchId) {
         MessageTable table = new MessageTable(RuntimeEnvironment.getApplication());
         List<DeviceStatus> result = table.getMessagesByMatch(matchId);
         table.close();

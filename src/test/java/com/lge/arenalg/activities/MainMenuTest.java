@@ -21,14 +21,12 @@ import com.lge.arenalg.R;
 import com.lge.arenalg.Phone;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 to 4: launch, user name and gender, help, the main menu's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +40,9 @@ public class MainMenuTest {
             assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name=?", new String[] {table}));
         }
         db.close();
-        ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
+        Phone.idle(1900);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Phone.idle(100);
         assertEquals(InitialActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -53,7 +51,7 @@ public class MainMenuTest {
     public void backOnSplashDropsThePendingOpen() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         splash.onBackPressed();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Phone.idle(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -89,7 +87,7 @@ public class MainMenuTest {
     public void cancelOnFirstRunClosesTheApp() {
         InitialActivity menu = Robolectric.buildActivity(InitialActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
-        ShadowLooper.idleMainLooper();
+        Phone.idle(0);
         assertTrue(menu.isFinishing());
     }
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
 
-    static int addMatch(String team1, String team2, Date date) {
+    public static int addMatch(String team1, String team2, Date date) {
         MatchTable table = new MatchTable(RuntimeEnvironment.getApplication());
         table.insertMatch(new Record(team1, team2, date));
         List<Record> all = table.getAllMatches();

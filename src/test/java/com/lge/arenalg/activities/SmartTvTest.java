@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lge.arenalg.Phone;
 import com.lge.arenalg.R;
@@ -70,10 +69,6 @@ public class SmartTvTest {
         return screen;
     }
 
-    static String text(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     /** Taps the first TV, reads the key on its screen and types it into the key dialog. */
     static void pair(SmartTVListActivity screen, Supplier<String> key) throws Exception {
         ListView list = screen.findViewById(R.id.listViewSmartTVs);
@@ -97,9 +92,9 @@ public class SmartTvTest {
         tv = new SmartTv("Sala");
         ListView list = openTvList().findViewById(R.id.listViewSmartTVs);
         assertEquals(1, list.getCount());
-        assertEquals("Sala", text(list, 0, R.id.textViewTVName));
-        assertEquals("127.0.0.1", text(list, 0, R.id.textViewTVIP));
-        assertEquals("Desconectada", text(list, 0, R.id.textViewTVStatus));
+        assertEquals("Sala", MatchesTest.rowText(list, 0, R.id.textViewTVName));
+        assertEquals("127.0.0.1", MatchesTest.rowText(list, 0, R.id.textViewTVIP));
+        assertEquals("Desconectada", MatchesTest.rowText(list, 0, R.id.textViewTVStatus));
     }
 
     @Test
@@ -115,7 +110,7 @@ public class SmartTvTest {
         assertTrue(tv.isPaired());
         assertTrue(SessionManager.getInstance().isConnected());
         ListView list = screen.findViewById(R.id.listViewSmartTVs);
-        assertEquals("Conectada", text(list, 0, R.id.textViewTVStatus));
+        assertEquals("Conectada", MatchesTest.rowText(list, 0, R.id.textViewTVStatus));
 
         MatchListActivity matches = Robolectric.buildActivity(MatchListActivity.class).setup().get();
         assertEquals(R.drawable.action_bar_tv_on,

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ListView;
@@ -16,13 +15,12 @@ import android.widget.VideoView;
 import com.lge.arenalg.Phone;
 import com.lge.arenalg.R;
 import com.lge.arenalg.activities.LiveMatchActivity;
+import com.lge.arenalg.activities.LiveMatchTest;
+import com.lge.arenalg.activities.MatchesTest;
 import com.lge.arenalg.archive.MediaUtils;
-import com.lge.arenalg.database.MatchTable;
-import com.lge.arenalg.database.MessageTable;
 import com.lge.arenalg.media.FileUtils;
 import com.lge.arenalg.model.DeviceStatus;
 import com.lge.arenalg.model.DiscoveryResponse;
-import com.lge.arenalg.model.Record;
 import com.lge.arenalg.session.SessionManager;
 
 import java.io.File;
@@ -33,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,15 +55,10 @@ public class RecordingTest {
         Phone.installFfmpeg();
         players = Phone.knowsMedia();
         Phone.userName("Joana");
-        MatchTable table = new MatchTable(RuntimeEnvironment.getApplication());
-        table.insertMatch(new Record("Bahia", "Vitória", new Date()));
-        matchId = ((Record) table.getAllMatches().get(0)).getKind();
-        table.close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveMatchActivity.class).putExtra("idMatch", matchId);
-        screen = Robolectric.buildActivity(LiveMatchActivity.class, intent).setup().get();
+        matchId = MatchesTest.addMatch("Bahia", "Vitória", new Date());
+        screen = LiveMatchTest.open(matchId);
     }
 
-    /** Each test class with graphics of its own runs in a sandbox of its own: its file server is stopped here. */
     @After
     public void tearDown() throws Exception {
         if (tv != null) {
@@ -90,13 +81,6 @@ public class RecordingTest {
         screen.findViewById(button).performClick();
         Phone.idle(400);
         return ShadowDialog.getLatestDialog();
-    }
-
-    List<DeviceStatus> messages() {
-        MessageTable table = new MessageTable(screen);
-        List<DeviceStatus> result = table.getMessagesByMatch(matchId);
-        table.close();
-        return result;
     }
 
     /** ffprobe's list of the file's stream types, as "video,audio" and the like. */
@@ -125,7 +109,7 @@ public class RecordingTest {
         dialog.findViewById(R.id.save).performClick();
         Phone.waitFor(() -> !dialog.isShowing());
 
-        DeviceStatus stored = messages().get(0);
+        DeviceStatus stored = LiveMatchTest.messages(matchId).get(0);
         assertEquals(1, stored.getCount());
         assertEquals("Joana", stored.getName());
         assertEquals(dialog.videoFilePath, stored.getLabel());
@@ -158,7 +142,7 @@ public class RecordingTest {
         Phone.waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertFalse(SessionManager.getInstance().isConnected());
-        assertTrue(messages().isEmpty());
+        assertTrue(LiveMatchTest.messages(matchId).isEmpty());
     }
 
     @Test
@@ -169,7 +153,7 @@ public class RecordingTest {
         dialog.findViewById(R.id.save).performClick();
         Phone.idle(0);
 
-        DeviceStatus stored = messages().get(0);
+        DeviceStatus stored = LiveMatchTest.messages(matchId).get(0);
         assertEquals(5, stored.getCount());
         assertEquals(dialog.audioFilePath, stored.getLabel());
         assertEquals("audio", streams(dialog.audioFilePath));
@@ -189,7 +173,7 @@ public class RecordingTest {
         dialog.findViewById(R.id.save).performClick();
         Phone.waitFor(() -> !dialog.isShowing());
 
-        assertEquals(dialog.videoFilePath, messages().get(0).getLabel());
+        assertEquals(dialog.videoFilePath, LiveMatchTest.messages(matchId).get(0).getLabel());
         assertEquals("video,audio", streams(dialog.videoFilePath));
         assertEquals("audio", streams(dialog.tvAudioFilePath));
     }
@@ -200,7 +184,7 @@ public class RecordingTest {
         dialog.findViewById(R.id.cancel).performClick();
         Phone.idle(0);
         assertFalse(dialog.isShowing());
-        assertTrue(messages().isEmpty());
+        assertTrue(LiveMatchTest.messages(matchId).isEmpty());
     }
 
     @Test

@@ -117,8 +117,7 @@ public final class MatchTable extends TableHelper {
 			File matchFolder = new File(matchFolderPath);
 			FileUtils.deleteRecursively(matchFolder);
 		}
-		// Message rows follow through ON DELETE CASCADE only when foreign key enforcement is on
-		// for this connection.
+		// Message rows follow through ON DELETE CASCADE (TableHelper turns foreign keys on).
 		database.delete(tableName, "id = ?", new String[]{String.valueOf(match.getKind())});
 	}
 

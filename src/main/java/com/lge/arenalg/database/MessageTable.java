@@ -69,8 +69,7 @@ public final class MessageTable extends TableHelper {
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		// idMatch points to Match(id). Deleting a match removes its messages only if SQLite
-		// foreign keys are enforced.
+		// idMatch points to Match(id). Deleting a match removes its messages.
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + tableName
 				+ "(id INTEGER PRIMARY KEY,senderName TEXT,idTypeMessage INTEGER,idMatch INTEGER,date TEXT,fileName TEXT,FOREIGN KEY(idMatch) REFERENCES Match(id) ON DELETE CASCADE )");
 	}

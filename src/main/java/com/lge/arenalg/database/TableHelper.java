@@ -22,6 +22,11 @@ public abstract class TableHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
+	public void onConfigure(SQLiteDatabase db) {
+		db.setForeignKeyConstraintsEnabled(true);
+	}
+
+	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 }

@@ -172,6 +172,9 @@ public class MatchesTest {
         assertEquals(kept, screen.matches[0].getKind());
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(tvAudio.exists());
+        messages = new MessageTable(screen);
+        assertEquals(0, messages.getMessagesByMatch(old).size());
+        messages.close();
         assertEquals(View.GONE, screen.deleteButton.getVisibility());
         assertEquals(View.VISIBLE, screen.addButton.getVisibility());
     }

@@ -18,6 +18,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -47,6 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,6 +60,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Jobs 6 to 12: the camera screen. Robolectric is the phone's camera, surface and battery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraTest.BlueCamera.class)
 public class CameraTest {
 
     private final ExecutorService tasks = Executors.newSingleThreadExecutor();
@@ -88,17 +95,27 @@ public class CameraTest {
         return ((ViewGroup) camera.findViewById(R.id.imgArenaParent)).getChildAt(0);
     }
 
-    /** Presses the take button; the camera then hands over a blue 640x480 JPEG. */
+    /** The phone's camera: it hands over the picture once, a blue JPEG of the picture size set. */
+    @Implements(Camera.class)
+    public static class BlueCamera extends ShadowCamera {
+        @RealObject Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            Bitmap photo = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            new Handler(Looper.getMainLooper()).post(() -> jpeg.onPictureTaken(out.toByteArray(), real));
+        }
+    }
+
+    /** Presses the take button and waits for the picture page. */
     CameraLGActivity takePicture(List<ShadowMediaPlayer> players) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         CameraLGActivity camera = openCamera(false);
         ((ViewGroup) camera.findViewById(R.id.buttonsCamera)).getChildAt(0).performClick();
-        tasks.submit(() -> { }).get();
-        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        camera.onPictureTaken(jpeg.toByteArray(), camera.camera);
         Phone.waitFor(() -> camera.findViewById(R.id.buttonsPicture).getVisibility() == View.VISIBLE);
         return camera;
     }
@@ -136,7 +153,8 @@ public class CameraTest {
     }
 
     @Test
-    public void takingAPictureSavesThePhotoWithTheOverlayAndBackReturnsToThePreview() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void takingAPictureSavesThePhotoWithTheOverlayWhereItWasOverThePreview() throws Exception {
         List<ShadowMediaPlayer> players = Phone.knowsMedia();
         CameraLGActivity camera = takePicture(players);
         Phone.waitFor(() -> !players.isEmpty() && players.get(0).getSourceResId() != 0);
@@ -144,11 +162,17 @@ public class CameraTest {
         File saved = new File(camera.savedPicturePath);
         assertEquals(new File(FileUtils.getImagesDirectory(), "Temp"), saved.getParentFile());
         Bitmap result = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(480, result.getWidth());
+        float factor = (float) result.getWidth() / camera.previewSurface.getWidth();
+        assertTrue(camera.previewSurface.getHeight() < camera.findViewById(R.id.containerCamera).getHeight());
+        int[] surface = new int[2];
+        int[] place = new int[2];
         View overlay = overlay(camera);
-        int pixel = result.getPixel((int) ((overlay.getLeft() + overlay.getWidth() / 2) * 1.5f), (int) ((overlay.getTop() + 3) * 1.5f));
-        assertTrue(Color.blue(result.getPixel(2, 2)) > 200);
-        assertNotEquals(Color.blue(result.getPixel(2, 2)), Color.blue(pixel));
+        camera.previewSurface.getLocationInWindow(surface);
+        overlay.getLocationInWindow(place);
+        int x = (int) ((place[0] - surface[0] + overlay.getWidth() / 2) * factor);
+        int top = (int) ((place[1] - surface[1]) * factor);
+        assertTrue(Color.blue(result.getPixel(x, top - 4)) > 200);
+        assertTrue(Color.blue(result.getPixel(x, top + 4)) < 200);
         assertEquals(View.GONE, camera.findViewById(R.id.containerCamera).getVisibility());
         assertNotNull(camera.pictureView.getDrawable());
         assertTrue(camera.saveButton.isEnabled());
@@ -261,15 +285,5 @@ public class CameraTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.negativeBtn).getVisibility());
         dialog.findViewById(R.id.positiveBtn).performClick();
         assertTrue(camera.isFinishing());
-    }
-
-    @Test
-    public void overlayIsDrawnAtThePhotosScale() {
-        CameraLGActivity camera = openCamera(false);
-        Bitmap frame = Bitmap.createBitmap(camera.previewSurface.getWidth() * 2, camera.previewSurface.getHeight() * 2, Bitmap.Config.ARGB_8888);
-        View overlay = overlay(camera);
-        CameraLGActivity.composeBitmap(frame, camera.previewSurface, new View[] {overlay});
-        assertEquals(0, Color.alpha(frame.getPixel(overlay.getLeft() * 2 - 2, overlay.getTop() * 2 + 4)));
-        assertNotEquals(0, Color.alpha(frame.getPixel((overlay.getLeft() + overlay.getWidth() / 2) * 2, (overlay.getTop() + 3) * 2)));
     }
 }

@@ -14,6 +14,7 @@ import com.lge.arenalg.dialog.BaseDialog;
 final class BatteryReceiver extends BroadcastReceiver {
 
     CameraLGActivity activity;
+    private BaseDialog dialog;
 
     BatteryReceiver(CameraLGActivity activity) {
         this.activity = activity;
@@ -24,10 +25,9 @@ final class BatteryReceiver extends BroadcastReceiver {
         // A missing "level" extra reads as 0, which shows nothing.
         int level = intent.getIntExtra("level", 0);
 
-        // The warning appears only for levels 1 to 10. Every broadcast in that range builds and
-        // shows a new dialog.
-        if (level > 0 && level <= 10) {
-            BaseDialog dialog = new BaseDialog(activity, R.string.dialog_low_battery_title);
+        // The warning appears only for levels 1 to 10, once: broadcasts while it shows add none.
+        if (level > 0 && level <= 10 && (dialog == null || !dialog.isShowing())) {
+            dialog = new BaseDialog(activity, R.string.dialog_low_battery_title);
             // Only the positive button is visible, and it closes the camera screen.
             dialog.setNegativeButton(null, null, View.GONE);
             dialog.setContentLayout(R.layout.content_low_battery);

@@ -9,10 +9,8 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.View;
-import android.widget.Toast;
 
 import com.lge.arenalg.R;
-import com.lge.arenalg.component.CustomToast;
 import com.lge.arenalg.archive.MediaUtils;
 
 /**
@@ -24,6 +22,7 @@ final class BitmapSaveTask extends AsyncTask {
     private View view;
     private View[] views;
     private String path;
+    private boolean outOfMemory;
 
     /**
      * path is the captured file read in the background. The rotated result is written to
@@ -121,7 +120,8 @@ final class BitmapSaveTask extends AsyncTask {
             }
             MediaUtils.saveBitmap(scaledBitmap, activity.savedPicturePath, Bitmap.CompressFormat.JPEG);
         } catch (OutOfMemoryError ooe) {
-            CustomToast toast = CustomToast.createFromResource(activity, R.string.toast_message_memory_error, Toast.LENGTH_SHORT);
+            // The toast is shown from onPostExecute, on the UI thread.
+            outOfMemory = true;
             ooe.printStackTrace();
         }
         return null;
@@ -139,6 +139,10 @@ final class BitmapSaveTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object o) {
+        if (outOfMemory) {
+            activity.pictureNotSaved(R.string.toast_message_memory_error);
+            return;
+        }
         DisplayMetrics metrics = MediaUtils.getDisplayMetrics(activity);
         String picturePath = activity.savedPicturePath;
         int width = metrics.widthPixels;
@@ -161,6 +165,11 @@ final class BitmapSaveTask extends AsyncTask {
         BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
         sampleOptions.inSampleSize = sampleSize;
         Bitmap sampledBitmap = BitmapFactory.decodeFile(picturePath, sampleOptions);
+        // A picture file that is gone decodes to null.
+        if (sampledBitmap == null) {
+            activity.pictureNotSaved(R.string.toast_message_file_not_found);
+            return;
+        }
         // Scales to the screen width and keeps the aspect ratio. A 2000x1500 sample at width 1080
         // gives a height of 1500/2000*1080 = 810.
         activity.capturedBitmap = Bitmap.createScaledBitmap(sampledBitmap, width,

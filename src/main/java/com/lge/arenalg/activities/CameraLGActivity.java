@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.lge.arenalg.R;
@@ -191,12 +193,30 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 		try {
 			File file = new File(savedPicturePath);
 			OutputStream stream = new FileOutputStream(file);
-			stream.write(data);
-			stream.close();
+			try {
+				stream.write(data);
+			} finally {
+				stream.close();
+			}
 			FileUtils.scanFile(this, file);
 			new BitmapSaveTask(this, savedPicturePath, previewSurface, arenaOverlay).execute(new Void[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
+			pictureNotSaved(R.string.toast_message_memory_error);
+		}
+	}
+
+	/**
+	 * A capture that could not be saved: the message is shown, the busy dialog closes and the
+	 * preview runs again, with the screen free to rotate.
+	 */
+	final void pictureNotSaved(int messageId) {
+		CustomToast.createFromResource(this, messageId, Toast.LENGTH_SHORT).show();
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		loadingDialog.dismiss();
+
+		if (camera != null) {
+			camera.startPreview();
 		}
 	}
 
@@ -266,7 +286,9 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 	}
 
 	public void takePicture(View v) {
-		setRequestedOrientation(getResources().getConfiguration().orientation);
+		// Locks the screen in its current orientation while the picture is taken.
+		setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		camera.takePicture(null, null, this);
 		SoundEffectPlayer.getInstance(this).playSound(6);
 	}

@@ -29,9 +29,8 @@ final class DatePickerFocusListener implements View.OnFocusChangeListener {
 
             // Prevendo a selecao de datas passadas
             DatePicker dp = datePicker.getDatePicker();
-            // The earliest date allowed is the calendar's value: the current time at first, then
-            // the last chosen date.
-            dp.setMinDate(calendar.getTimeInMillis());
+            // The earliest date allowed is the current time, whatever date was chosen before.
+            dp.setMinDate(System.currentTimeMillis());
 
             datePicker.show();
 

@@ -37,8 +37,9 @@ public class HinoActivity extends Activity implements View.OnClickListener {
      */
     private File extractMusicFile() throws IOException {
         File f = new File(Environment.getExternalStorageDirectory().getPath(), getString(R.string.music_name));
-        InputStream inS = getResources().openRawResource(R.raw.mais_uma_vez);
+        // The output is opened first, so a file that cannot be written leaves no input open.
         FileOutputStream outS = new FileOutputStream(f);
+        InputStream inS = getResources().openRawResource(R.raw.mais_uma_vez);
         byte[] buffer = new byte[1024];
         int count;
         try {

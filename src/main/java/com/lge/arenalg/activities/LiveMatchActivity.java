@@ -166,7 +166,10 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
             if (this.resumed) {
                 CustomToast.createFromResource(this, R.string.toast_message_tv_connection_lost, 0).show();
             }
-            this.tvMenuItem.setIcon(R.drawable.action_bar_tv_off);
+            // The menu may not be built yet; onPrepareOptionsMenu then sets the icon.
+            if (this.tvMenuItem != null) {
+                this.tvMenuItem.setIcon(R.drawable.action_bar_tv_off);
+            }
 
             loadComments();
         }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -105,21 +104,15 @@ public class MatchListActivity extends Activity {
     }
 
     /**
-     * Reads checked state from the visible row views. Child i maps to matches[first visible + i];
-     * for example, with first visible 5, child 2 is matches[7].
+     * Reads checked state from the adapter, which keeps one flag per match, so rows scrolled out
+     * of sight count too.
      */
     public void deleteMatchs(View view) {
 
         List<Record> toRemove = new ArrayList<Record>();
-        View v;
-        CheckBox cb;
-        int firstPosition = this.matchesList.getFirstVisiblePosition();
-        for(int i=0; i < this.matchesList.getChildCount(); i++){
-            v = this.matchesList.getChildAt(i);
-            cb = (CheckBox) v.findViewById(R.id.check);
-
-            if (cb.isChecked()) {
-                toRemove.add(this.matches[firstPosition + i]);
+        for(int i=0; i < this.matches.length; i++){
+            if (this.adapter.isChecked(i)) {
+                toRemove.add(this.matches[i]);
             }
         }
 

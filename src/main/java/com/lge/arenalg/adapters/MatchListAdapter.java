@@ -54,6 +54,10 @@ public final class MatchListAdapter extends ArrayAdapter {
 		notifyDataSetChanged();
 	}
 
+	public final boolean isChecked(int index) {
+		return checkedStates[index];
+	}
+
 	public final void setChecked(int index, boolean checked) {
 		checkedStates[index] = checked;
 

@@ -70,15 +70,12 @@ public class MediaUtils {
     public static long getMediaDuration(String path) {
         long duration = 0;
         MediaPlayer player = new MediaPlayer();
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        // The stream and the player are released whether or not the file could be read.
+        try (FileInputStream fis = new FileInputStream(path)) {
             player.setDataSource(fis.getFD());
             player.prepare();
 
             duration = player.getDuration();
-
-            player.release();
-            fis.close();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -92,6 +89,8 @@ public class MediaUtils {
         } catch (IOException e) {
             e.printStackTrace();
             duration = 0;
+        } finally {
+            player.release();
         }
         return duration;
     }
@@ -205,7 +204,7 @@ public class MediaUtils {
      * @return the array list
      */
     public static ArrayList sendUdpRequest(String ip, int port, String message) {
-        DatagramSocket datagramSocket;
+        DatagramSocket datagramSocket = null;
 
         ArrayList responseArray = new ArrayList();
         try {
@@ -215,7 +214,7 @@ public class MediaUtils {
 
             byte[] buf = message.getBytes();
 
-            DatagramPacket datagramPacket = new DatagramPacket(buf, message.length(), inetAddress, 1990);
+            DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length, inetAddress, port);
             datagramSocket.send(datagramPacket);
 
             while (true) {
@@ -223,11 +222,15 @@ public class MediaUtils {
                 datagramSocket.receive(datagramPacket);
 
                 byte[] data = datagramPacket.getData();
-                String response = new String(data);
+                String response = new String(data, 0, datagramPacket.getLength());
                 responseArray.add(response);
             }
         } catch (Exception e) {
             Log.d("Error", e.toString());
+        }
+        // The loop above ends only by the receive timeout.
+        if (datagramSocket != null) {
+            datagramSocket.close();
         }
 
         return responseArray;
@@ -308,7 +311,6 @@ public class MediaUtils {
         boolean result = true;
 
         String lib = context.getFilesDir().getParent() + "/lib/libffmpeg.so";
-        Process process;
 
         try {
             File file3gp = new File(destSource);
@@ -316,8 +318,7 @@ public class MediaUtils {
             file3gp.getParentFile().mkdirs();
 
             String[] command = {lib, "-i", videoSource, "-ac", "1", destSource};
-            process = Runtime.getRuntime().exec(command);
-            process.waitFor();
+            result = runCommand(command);
         } catch (IOException e) {
             result = false;
             e.printStackTrace();
@@ -341,7 +342,6 @@ public class MediaUtils {
         boolean result = true;
 
         String lib = context.getFilesDir().getParent() + "/lib/libffmpeg.so";
-        Process process;
         long videoDuration = MediaUtils.getMediaDuration(videoSource);
         videoDuration = videoDuration / 1000;
         videoDuration = videoDuration + 1;
@@ -359,8 +359,7 @@ public class MediaUtils {
 
             String[] command = {lib, "-i", videoSource, "-i", imageSource, "-t", String.valueOf(videoDuration), "-vf",
                     "scale=" + strParam, "-strict", "-2", destSource};
-            process = Runtime.getRuntime().exec(command);
-            process.waitFor();
+            result = runCommand(command);
         } catch (IOException e) {
             result = false;
             e.printStackTrace();
@@ -369,6 +368,23 @@ public class MediaUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * Runs the command to its end. Its output is read as it comes, so a full pipe never stops it.
+     *
+     * @param command the program and its arguments
+     * @return true when it exits with 0
+     */
+    private static boolean runCommand(String[] command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        InputStream output = process.getInputStream();
+        byte[] buffer = new byte[4096];
+        while (output.read(buffer) != -1) {
+            // ffmpeg's log is not kept
+        }
+        output.close();
+        return process.waitFor() == 0;
     }
 
     /**
@@ -387,6 +403,7 @@ public class MediaUtils {
             conn.setReadTimeout(5000);
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.d("Error", e.getMessage());
             e.printStackTrace();

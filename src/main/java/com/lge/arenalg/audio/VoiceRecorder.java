@@ -50,24 +50,29 @@ public final class VoiceRecorder
 
 		this.recorder.setOutputFile(filename);
 
+		// A recorder that cannot prepare or start is released; recording stays false.
 		try
 		{
 			this.recorder.prepare();
+		
+			this.recorder.start();
+		
+			this.recording = true;
 		}
 		
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			this.recorder.release();
+			this.recorder = null;
 		}
 		
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			this.recorder.release();
+			this.recorder = null;
 		}
-		
-		this.recorder.start();
-		
-		this.recording = true;
 	}
 	
 	//data storage

@@ -46,6 +46,7 @@ public final class MatchTable extends TableHelper {
 		// Columns are read by position in the order of fieldsSelected. A row for matchId is
 		// expected to exist.
 		Record record = new Record(Integer.parseInt(selectionCursor.getString(0)), selectionCursor.getString(1), selectionCursor.getString(2), MediaUtils.parseDate(selectionCursor.getString(3), "yyyy-MM-dd HH:mm:ss"));
+		selectionCursor.close();
 
 		return record;
 	}
@@ -68,6 +69,7 @@ public final class MatchTable extends TableHelper {
 				records.add(record);
 			} while (selectionCursor.moveToNext());
 		}
+		selectionCursor.close();
 
 		return records;
 	}

@@ -44,6 +44,7 @@ public final class MessageTable extends TableHelper {
 				messages.add(message);
 			} while (selectionCursor.moveToNext());
 		}
+		selectionCursor.close();
 
 		return messages;
 	}

@@ -60,8 +60,11 @@ public class BaseDialog extends Dialog {
      */
     public final void setPositiveButton(final String label, final View.OnClickListener clickListener, final int visibility) {
         Button button = (Button) this.findViewById(R.id.positiveBtn);
-        // A null listener keeps the button's current listener, so callers can change only the
+        // A null label or listener keeps the button's current one, so callers can change only the
         // visibility.
+        if (label != null) {
+            button.setText(label);
+        }
         if (clickListener != null) {
             button.setOnClickListener(clickListener);
         }
@@ -80,6 +83,9 @@ public class BaseDialog extends Dialog {
      */
     public final void setNegativeButton(final String label, final View.OnClickListener clickListener, final int visibility) {
         Button button = (Button) this.findViewById(R.id.negativeBtn);
+        if (label != null) {
+            button.setText(label);
+        }
         if (clickListener != null) {
             button.setOnClickListener(clickListener);
         }

@@ -18,7 +18,7 @@ final class OrientationWatcher extends OrientationEventListener {
      * @param rate rate
      */
     OrientationWatcher(final ResolutionPickerDialog d, final Context context, final int rate) {
-        super(context, 2);
+        super(context, rate);
         dialog = d;
     }
 

@@ -27,7 +27,7 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
         // soundId is passed as max, so it lands in duration. That value picks the raw sound and is
         // saved as the message count.
         super(context, category, soundId);
-        // onCreate replaces this player with one created from the sound resource.
+        // onCreate releases this player and replaces it with one created from the sound resource.
         player = new MediaPlayer();
     }
 
@@ -78,6 +78,7 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
     protected final void onCreate(final Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        player.release();
         player = MediaPlayer.create(getContext(), soundResourceFor(duration));
         // When the sound ends, the timer stops and the dialog stays open.
         player.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -95,6 +96,11 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
     protected final void onStop() {
         if (player != null && player.isPlaying()) {
             player.stop();
+        }
+        // Each reaction makes a dialog of its own, so its player is not needed after this.
+        if (player != null) {
+            player.release();
+            player = null;
         }
         super.onStop();
     }

@@ -1,5 +1,6 @@
 package com.lge.arenalg.focus;
 
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.Camera.Area;
@@ -71,14 +72,23 @@ public final class FocusTouchHandler
 
 					//Define the focus rectangle
 					
-					int top = (int) this.indicator.getY();
-					// The rectangle spans from the indicator's top-left corner by half its size.
-					// Example: an 80x80 indicator at x=100, y=200 gives Rect(100, 200, 140, 240).
-					int bottom = (int) this.indicator.getY() + this.indicator.getHeight() / 2;
-					int left = (int) this.indicator.getX();
-					int right = (int) this.indicator.getX() + this.indicator.getWidth() / 2;
+					// The indicator's box, mapped to the camera's space, which runs from -1000 to 1000
+					// across the view. Example: an 80x80 indicator at x=100, y=200 in a 400x800 view
+					// gives Rect(-500, -500, -100, -300).
+					int top = (int) this.indicator.getY() * 2000 / v.getHeight() - 1000;
+					int bottom = ((int) this.indicator.getY() + this.indicator.getHeight()) * 2000 / v.getHeight() - 1000;
+					int left = (int) this.indicator.getX() * 2000 / v.getWidth() - 1000;
+					int right = ((int) this.indicator.getX() + this.indicator.getWidth()) * 2000 / v.getWidth() - 1000;
 					
+					// In portrait the preview shows the camera turned by 90 degrees, so the camera's x
+					// runs down the view and its y from right to left.
 					Rect focusArea = new Rect(left, top, right, bottom);
+					if (v.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+					{
+						focusArea = new Rect(top, -right, bottom, -left);
+					}
+					// An indicator that reaches past the view's edge is cut at the edge of that space.
+					focusArea.intersect(-1000, -1000, 1000, 1000);
 					
 					//Convert the rectangle to a list of camera.Area objects 
 					
@@ -105,9 +115,12 @@ public final class FocusTouchHandler
 
 					parameters.setFocusMode(Parameters.FOCUS_MODE_AUTO);
 	
-					//Set the focus areas
+					//Set the focus areas (if supported)
 
-					parameters.setFocusAreas(focusAreas);
+					if (parameters.getMaxNumFocusAreas() > 0)
+					{
+						parameters.setFocusAreas(focusAreas);
+					}
 	
 					//Set the metering areas (if supported)
 

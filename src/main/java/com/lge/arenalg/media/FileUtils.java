@@ -33,14 +33,18 @@ public class FileUtils {
 	}
 	
 	/**
-	 * IOException is only printed, so the caller gets no signal that the write failed.
+	 * IOException is only printed, so the caller gets no signal that the write failed. The file
+	 * is closed either way.
 	 */
 	public final void writeTo(File resultFile) {
 	    try {
 	    	resultFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(resultFile);
-		    fos.write(imageBytes);
-		    fos.close();
+			try {
+			    fos.write(imageBytes);
+			} finally {
+			    fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -133,13 +137,12 @@ public class FileUtils {
 			dst.delete();
 			dst.getParentFile().mkdirs();
 			
-			FileInputStream in = new FileInputStream(src);
-			FileOutputStream out = new FileOutputStream(dst);
-			byte[] buf = new byte[in.available()];
-			in.read(buf);
-			out.write(buf);
-			in.close();
-			out.close();
+			// Both files are closed whether or not the copy succeeds.
+			try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+				byte[] buf = new byte[in.available()];
+				in.read(buf);
+				out.write(buf);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import com.lge.arenalg.media.panel.ArenaImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -145,11 +148,32 @@ public class CameraTest {
         touch(overlay, MotionEvent.ACTION_MOVE, overlay.getWidth() / 2 + 40, overlay.getHeight() / 2);
         assertEquals(width + 30, place.width);
 
+        shadowOf(camera.camera.getParameters()).setMaxNumFocusAreas(0);
         touch(camera.previewSurface, MotionEvent.ACTION_DOWN, 100, 100);
         assertEquals(View.VISIBLE, camera.focusGuide.getVisibility());
         touch(camera.previewSurface, MotionEvent.ACTION_UP, 100, 100);
         assertEquals(View.GONE, camera.focusGuide.getVisibility());
         assertTrue(shadowOf(camera.camera).hasRequestedAutoFocus());
+        assertNull(camera.camera.getParameters().getFocusAreas());
+
+        // A camera that takes focus areas gets them in its own space, which the portrait preview shows turned by 90 degrees.
+        shadowOf(camera.camera.getParameters()).setMaxNumFocusAreas(1);
+        touch(camera.previewSurface, MotionEvent.ACTION_DOWN, 100, 100);
+        Phone.idle(0);
+        touch(camera.previewSurface, MotionEvent.ACTION_MOVE, 100, 100);
+        Phone.idle(0);
+        touch(camera.previewSurface, MotionEvent.ACTION_UP, 100, 100);
+        Rect area = camera.camera.getParameters().getFocusAreas().get(0).rect;
+        assertEquals(100 * 2000 / 426 - 1000, area.centerX(), 2);
+        assertEquals(1000 - 100 * 2000 / 320, area.centerY(), 2);
+    }
+
+    @Test
+    public void aNewNameGivesTheOverlayTheSizesOfItsOwnImages() {
+        CameraLGActivity camera = openCamera(false);
+        ArenaImageLoader.generateArenaImages(camera, " Bartolomeu de Gusmão");
+        int width = BitmapFactory.decodeFile(camera.getFilesDir() + "/arena200.png").getWidth();
+        assertEquals(width, ArenaImageLoader.loadBitmap(camera, width).getWidth());
     }
 
     @Test
@@ -183,6 +207,33 @@ public class CameraTest {
         assertEquals(View.VISIBLE, camera.findViewById(R.id.containerCamera).getVisibility());
         assertTrue(shadowOf(camera.camera).isPreviewing());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeWrittenOrIsGoneLeavesThePreviewOnWithAMessage() {
+        Phone.knowsMedia();
+        List<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        CameraLGActivity camera = openCamera(false);
+        View take = ((ViewGroup) camera.findViewById(R.id.buttonsCamera)).getChildAt(0);
+        File temp = new File(FileUtils.getImagesDirectory(), "Temp");
+        FileUtils.deleteRecursively(temp);
+        take.performClick();
+        Phone.idle(0);
+        assertEquals(camera.getString(R.string.toast_message_memory_error), toastText());
+        assertFalse(camera.loadingDialog.isShowing());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+
+        temp.mkdirs();
+        take.performClick();
+        Phone.idle(0);
+        background.remove(0).run();
+        new File(camera.savedPicturePath).delete();
+        Phone.idle(0);
+        assertEquals(camera.getString(R.string.toast_message_file_not_found), toastText());
+        assertFalse(camera.loadingDialog.isShowing());
+        assertTrue(shadowOf(camera.camera).isPreviewing());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.buttonsCamera).getVisibility());
     }
 
     @Test

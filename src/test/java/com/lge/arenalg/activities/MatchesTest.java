@@ -78,6 +78,9 @@ public class MatchesTest {
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle(0);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime()), screen.dateInput.getText().toString());
+        screen.findViewById(R.id.editTextDate).requestFocus();
+        datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Math.abs(datePicker.getDatePicker().getMinDate() - System.currentTimeMillis()) < 60000);
 
         screen.findViewById(R.id.editTextHour).requestFocus();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -177,6 +180,23 @@ public class MatchesTest {
         messages.close();
         assertEquals(View.GONE, screen.deleteButton.getVisibility());
         assertEquals(View.VISIBLE, screen.addButton.getVisibility());
+    }
+
+    @Test
+    public void aCheckedRowScrolledOutOfSightIsDeletedToo() {
+        for (int i = 0; i < 20; i++) {
+            addMatch("T" + i, "U", daysFromNow(i));
+        }
+        MatchListActivity screen = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listViewMatchs);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        list.setSelection(19);
+        Phone.idle(0);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        screen.findViewById(R.id.buttonDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertEquals(19, screen.matches.length);
+        assertEquals("T18 x U", rowText(list, 0, R.id.textViewMatchTeams));
     }
 
     @Test

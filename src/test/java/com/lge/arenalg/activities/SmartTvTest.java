@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.lge.arenalg.Phone;
 import com.lge.arenalg.R;
+import com.lge.arenalg.archive.MediaUtils;
 import com.lge.arenalg.model.DiscoveryResponse;
 import com.lge.arenalg.session.SessionManager;
 
@@ -23,11 +24,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -183,6 +188,31 @@ public class SmartTvTest {
         } catch (ConnectException stopped) {
             // stopped on pause
         }
+    }
+
+    @Test
+    public void discoveryGoesWholeToTheGivenPortAndKeepsJustTheReply() throws Exception {
+        String message = "B-SEARCH * HTTP/1.1\r\nHOST: São Paulo\r\n\r\n";
+        byte[][] asked = new byte[1][];
+        List<?> replies;
+        try (DatagramSocket television = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                try {
+                    DatagramPacket request = new DatagramPacket(new byte[2000], 2000);
+                    television.receive(request);
+                    asked[0] = Arrays.copyOf(request.getData(), request.getLength());
+                    byte[] reply = "UDAP/2.0 Sala/1.0".getBytes(StandardCharsets.US_ASCII);
+                    television.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            answer.start();
+            replies = MediaUtils.sendUdpRequest("127.0.0.1", television.getLocalPort(), message);
+            answer.join(1000);
+        }
+        assertArrayEquals(message.getBytes(), asked[0]);
+        assertEquals(Arrays.asList("UDAP/2.0 Sala/1.0"), replies);
     }
 
     @Test

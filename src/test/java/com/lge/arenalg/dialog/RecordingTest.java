@@ -26,6 +26,7 @@ import com.lge.arenalg.session.SessionManager;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class RecordingTest {
     private List<ShadowMediaPlayer> players;
     private int matchId;
     private LiveMatchActivity screen;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +63,7 @@ public class RecordingTest {
 
     @After
     public void tearDown() throws Exception {
+        TimeZone.setDefault(zone);
         if (tv != null) {
             tv.close();
         }
@@ -101,6 +104,7 @@ public class RecordingTest {
     @Test
     public void reactionWithTheTvBuildsAVideoOfItsScreenAndSoundThatThePlayerShows() throws Exception {
         pairTv();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         RecordDialog dialog = (RecordDialog) press(R.id.imageButtonGol);
         Phone.waitFor(() -> dialog.saveButton.isEnabled());
         assertNotNull(dialog.tvImageView.getDrawable());
@@ -116,6 +120,7 @@ public class RecordingTest {
         assertTrue(stored.getLabel().startsWith(FileUtils.getMyGamesDirectory()));
         assertEquals("video,audio", streams(stored.getLabel()));
         assertFalse(new File(dialog.tempImagePath).exists());
+        assertTrue(players.stream().allMatch(sound -> sound.getState() == ShadowMediaPlayer.State.END));
 
         ListView list = screen.findViewById(R.id.listViewMatchComments);
         assertEquals(1, list.getCount());
@@ -160,6 +165,7 @@ public class RecordingTest {
         assertEquals("audio", streams(dialog.tvAudioFilePath));
         assertTrue(dialog.tvAudioFilePath.startsWith(FileUtils.getGamesDirectory(screen)));
         assertFalse(new File(dialog.tempAudioPath).exists());
+        assertFalse(MediaUtils.extractAudio(screen, dialog.tempAudioPath, dialog.tvAudioFilePath));
         assertFalse(dialog.isShowing());
         assertEquals(1, ((ListView) screen.findViewById(R.id.listViewMatchComments)).getCount());
     }
@@ -189,6 +195,7 @@ public class RecordingTest {
 
     @Test
     public void voiceRecordingStopsAfter15Seconds() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         CountdownRecordDialog dialog = (CountdownRecordDialog) press(R.id.imageButtonComment);
         Phone.idle(4200);
         assertEquals("00:11", dialog.timer.getText().toString());

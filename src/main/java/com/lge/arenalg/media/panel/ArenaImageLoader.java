@@ -24,8 +24,8 @@ public final class ArenaImageLoader {
         int ARENA_SIZE = 0;
         String filePath;
         
-        // Read once per process. The scan stops at the first missing file, so only a leading run
-        // of sizes is cached. Later regenerations are not re-read.
+        // Read once for each set of images: generateArenaImages clears it. The scan stops at the
+        // first missing file, so only a leading run of sizes is cached.
         if (widths == null) {
         	widths = new ArrayList<Integer>();
         	heights = new ArrayList<Integer>();
@@ -87,6 +87,8 @@ public final class ArenaImageLoader {
 	            	file.delete();
 	            }
         	}
+    		// The sizes that loadBitmap cached belong to the old images.
+    		widths = null;
     		for (int cont = 0; cont < ARENA_SIZES.length; cont++) {
     			panelRenderer.render(name, ARENA_SIZES[cont]);
     		}

@@ -87,14 +87,14 @@ public final class ArenaImageLoader {
 	            	file.delete();
 	            }
         	}
-    		// The sizes that loadBitmap cached belong to the old images.
-    		widths = null;
     		for (int cont = 0; cont < ARENA_SIZES.length; cont++) {
     			panelRenderer.render(name, ARENA_SIZES[cont]);
     		}
     	} catch (OutOfMemoryError ex) {
     		Log.d("ArenaLG", "Finish supported sizes");
     	}
+    	// The sizes that loadBitmap cached belong to the old images.
+    	widths = null;
     }
     
     static String arenaFilePath(Context context, int size) {

@@ -18,23 +18,23 @@ import java.io.File;
  */
 final class LiveItemClickListener implements AdapterView.OnItemClickListener {
 
-    private final DeviceStatus[] matches;
+    private final DeviceStatus[] messages;
     private LiveMatchActivity activity;
 
-    LiveItemClickListener(LiveMatchActivity activity, DeviceStatus[] matches) {
+    LiveItemClickListener(LiveMatchActivity activity, DeviceStatus[] messages) {
         this.activity = activity;
-        this.matches = matches;
+        this.messages = messages;
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes matches directly, so the array must be in the same order as the list
+        // position indexes messages directly, so the array must be in the same order as the list
         // rows.
-        DeviceStatus deviceStatus = matches[position];
+        DeviceStatus message = messages[position];
         SoundEffectPlayer player = SoundEffectPlayer.getInstance(activity);
-        int type = deviceStatus.getCount();
-        String path = deviceStatus.getLabel();
+        int type = message.getType();
+        String path = message.getFilePath();
 
-        // With no file path, the item's count is passed to playSound to play a sound.
+        // With no file path, the item's type is passed to playSound to play a sound.
         if (path == null || path.equals("")) {
             player.playSound(type);
         } else {

@@ -106,11 +106,11 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
 
             MessageTable table = new MessageTable(activity);
             DeviceStatus message = new DeviceStatus();
-            message.setIndex(activity.matchId);
-            message.setCount(type);
-            message.setUpdated(new Date());
+            message.setMatchId(activity.matchId);
+            message.setType(type);
+            message.setDate(new Date());
             // Stores an empty name when none has been saved.
-            message.setName(activity.getSharedPreferences(activity.getResources().getString(R.string.app_preferences), Context.MODE_PRIVATE)
+            message.setUserName(activity.getSharedPreferences(activity.getResources().getString(R.string.app_preferences), Context.MODE_PRIVATE)
                     .getString("user_name", ""));
             table.insertMessage(message);
             table.close();
@@ -219,15 +219,15 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
             Record match = table.getMatch(this.matchId);
             table.close();
 
-            // Title and note are shown as the two sides, as in "A x B".
-            String teams = match.getTitle() + " x " + match.getNote();
-            String date = MediaUtils.formatDate(match.getTimestamp(), "dd/MM/yyyy");
+            // The two teams are shown as in "A x B".
+            String teams = match.getTeam1() + " x " + match.getTeam2();
+            String date = MediaUtils.formatDate(match.getDate(), "dd/MM/yyyy");
             // Compares formatted day strings, so any time on the current calendar day shows as
             // today.
             if (date.equals(MediaUtils.formatDate(new Date(), "dd/MM/yyyy"))) {
                 date = getResources().getString(R.string.today);
             }
-            String hour = MediaUtils.formatDate(match.getTimestamp(), "HH:mm");
+            String hour = MediaUtils.formatDate(match.getDate(), "HH:mm");
             this.teamsText.setText(teams);
             this.dateText.setText(date + " - " + hour);
 

@@ -24,11 +24,11 @@ final class MatchDeleteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Each record is deleted by its getKind value. With an empty list, the screen just
+        // Each record is deleted by its id. With an empty list, the screen just
         // refreshes and the dialog closes.
         for (Object o : matches) {
             Record record = (Record) o;
-            MatchListActivity.deleteMatch(activity, record.getKind());
+            MatchListActivity.deleteMatch(activity, record.getId());
         }
 
         // The reload and the return to normal mode run once, after all deletes.

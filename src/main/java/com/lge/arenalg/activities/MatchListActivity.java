@@ -62,7 +62,7 @@ public class MatchListActivity extends Activity {
     static void deleteMatch(MatchListActivity activity, int id) {
         MatchTable table = new MatchTable(activity);
         Record match = new Record();
-        match.setKind(id);
+        match.setId(id);
         table.deleteMatch(match);
         table.close();
     }
@@ -70,7 +70,7 @@ public class MatchListActivity extends Activity {
     static void onMatchClick(MatchListActivity activity, View view, int position) {
         // Delete mode is tracked only by the delete button's visibility.
         if (activity.deleteButton.getVisibility() == View.GONE) {
-            int matchId = activity.matches[position].getKind();
+            int matchId = activity.matches[position].getId();
             // Leaves delete mode before opening the match, so the list is in normal mode on
             // return.
             activity.exitDeleteMode();

@@ -16,7 +16,7 @@ import com.lge.arenalg.model.Record;
 import java.util.Date;
 
 /**
- * Lists recorded matches as "title x note" with a date and time. Each row has a checkbox that is
+ * Lists recorded matches as "team1 x team2" with a date and time. Each row has a checkbox that is
  * shown only in selection mode.
  */
 public final class MatchListAdapter extends ArrayAdapter {
@@ -103,10 +103,10 @@ public final class MatchListAdapter extends ArrayAdapter {
 				checkBox));
 
 		String matchTeams = new StringBuilder()
-				.append(matches[index].getTitle()).append(" x ")
-				.append(matches[index].getNote()).toString();
+				.append(matches[index].getTeam1()).append(" x ")
+				.append(matches[index].getTeam2()).toString();
 
-		String matchDateNow = MediaUtils.formatDate(matches[index].getTimestamp(), "dd/MM/yyyy");
+		String matchDateNow = MediaUtils.formatDate(matches[index].getDate(), "dd/MM/yyyy");
 
 		// The dates are compared as "dd/MM/yyyy" strings, so any time on the current calendar day
 		// shows the "today" string in green. For example, the row reads "<today> - 14:05" instead
@@ -116,7 +116,7 @@ public final class MatchListAdapter extends ArrayAdapter {
 			textViewMatchDate.setTextColor(Color.parseColor("#00A700"));
 		}
 
-		String matchDateHour = MediaUtils.formatDate(matches[index].getTimestamp(), "HH:mm");
+		String matchDateHour = MediaUtils.formatDate(matches[index].getDate(), "HH:mm");
 
 		textViewMatchTeams.setText(matchTeams);
 		textViewMatchDate.setText(new StringBuilder().append(matchDateNow).append(" - ").append(matchDateHour).toString());

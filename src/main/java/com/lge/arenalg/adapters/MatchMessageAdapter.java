@@ -13,8 +13,8 @@ import com.lge.arenalg.media.FileUtils;
 import com.lge.arenalg.model.DeviceStatus;
 
 /**
- * Lists the DeviceStatus events of a match. Each row shows a label chosen by getCount, and a share
- * button that works only when getLabel names a video file.
+ * Lists the messages of a match. Each row shows a label chosen by getType, and a share button
+ * that works only when getFilePath names a video file.
  */
 public final class MatchMessageAdapter extends ArrayAdapter {
 
@@ -41,10 +41,10 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 		ImageButtonCustom imageButtonMessageTv = (ImageButtonCustom) rowView.findViewById(R.id.imageButtonMessageTv);
 		ImageButtonCustom imageButtonMessageShare = (ImageButtonCustom) rowView.findViewById(R.id.imageButtonMessageShare);
 
-		// Every label starts with a tab. A count outside 1 to 5 leaves only the tab.
+		// Every label starts with a tab. A type outside 1 to 5 leaves only the tab.
 		String messageType = "\t";
 
-		switch (ds.getCount()) {
+		switch (ds.getType()) {
 			case 1:
 				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_gol)).toString();
 				break;
@@ -71,9 +71,9 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 		// The TV button is hidden on every row.
 		imageButtonMessageTv.setVisibility(View.GONE);
 
-		// getLabel is treated as a file path here and again by MessageShareListener when it
+		// getFilePath is treated as a file path here and again by MessageShareListener when it
 		// shares.
-		if (FileUtils.isVideoFile(getContext(), ds.getLabel())) {
+		if (FileUtils.isVideoFile(getContext(), ds.getFilePath())) {
 			imageButtonMessageShare.setImageResource(R.drawable.message_share_on);
 			imageButtonMessageShare.setEnabled(true);
 		} else {

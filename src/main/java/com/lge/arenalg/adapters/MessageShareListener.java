@@ -22,9 +22,9 @@ final class MessageShareListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The label is the file path that the adapter checked with FileUtils.isVideoFile before
+		// The file path is the one that the adapter checked with FileUtils.isVideoFile before
 		// enabling the button.
-		String shareFilePath = message.getLabel();
+		String shareFilePath = message.getFilePath();
 		MediaUtils.shareFile(adapter.getContext(), new File(shareFilePath), "video/mp4");
 	}
 

@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Wraps the "Match" table. A row maps to Record with id in kind, the two team names in title and
- * note, and the date stored as "yyyy-MM-dd HH:mm:ss" text.
+ * Wraps the "Match" table. A row maps to Record, with the date stored as "yyyy-MM-dd HH:mm:ss"
+ * text.
  */
 public final class MatchTable extends TableHelper {
 
@@ -62,10 +62,10 @@ public final class MatchTable extends TableHelper {
 		if (selectionCursor.moveToFirst()) {
 			do {
 				Record record = new Record();
-				record.setKind(Integer.parseInt(selectionCursor.getString(0)));
-				record.setTitle(selectionCursor.getString(1));
-				record.setNote(selectionCursor.getString(2));
-				record.setTimestamp(MediaUtils.parseDate(selectionCursor.getString(3), "yyyy-MM-dd HH:mm:ss"));
+				record.setId(Integer.parseInt(selectionCursor.getString(0)));
+				record.setTeam1(selectionCursor.getString(1));
+				record.setTeam2(selectionCursor.getString(2));
+				record.setDate(MediaUtils.parseDate(selectionCursor.getString(3), "yyyy-MM-dd HH:mm:ss"));
 				records.add(record);
 			} while (selectionCursor.moveToNext());
 		}
@@ -76,17 +76,17 @@ public final class MatchTable extends TableHelper {
 
 	public final void insertMatch(Record record) {
 		SQLiteDatabase database = this.getWritableDatabase();
-		String dateMatch = MediaUtils.formatDate(record.getTimestamp(),
+		String dateMatch = MediaUtils.formatDate(record.getDate(),
 				"yyyy-MM-dd HH:mm:ss");
 		ContentValues insertValues = new ContentValues();
 
-		// A kind of 0 leaves id out, so SQLite assigns the next INTEGER PRIMARY KEY.
-		if (record.getKind() != 0) {
-			insertValues.put("id", record.getKind());
+		// An id of 0 leaves id out, so SQLite assigns the next INTEGER PRIMARY KEY.
+		if (record.getId() != 0) {
+			insertValues.put("id", record.getId());
 		}
 
-		insertValues.put("nameTeam1", record.getTitle());
-		insertValues.put("nameTeam2", record.getNote());
+		insertValues.put("nameTeam1", record.getTeam1());
+		insertValues.put("nameTeam2", record.getTeam2());
 		insertValues.put("date", dateMatch);
 
 		database.insert(tableName, null, insertValues);
@@ -97,8 +97,8 @@ public final class MatchTable extends TableHelper {
 		// The result looks like "<team1> x <team2> yy-MM-dd". deleteMatch turns its spaces into
 		// underscores to build a folder name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd", Locale.US);
-		String dateMatch = dateFormat.format(matchRecord.getTimestamp());
-		String matchDescription = matchRecord.getTitle() + " x " + matchRecord.getNote() + " " + dateMatch;
+		String dateMatch = dateFormat.format(matchRecord.getDate());
+		String matchDescription = matchRecord.getTeam1() + " x " + matchRecord.getTeam2() + " " + dateMatch;
 		return matchDescription;
 	}
 
@@ -107,20 +107,20 @@ public final class MatchTable extends TableHelper {
 		MessageTable messageTable = new MessageTable(context);
 		// Folders are removed before the row is deleted, because describeMatch reads the Match row
 		// and needs it to still exist.
-		List matches = messageTable.getMessagesByMatch(match.getKind());
+		List matches = messageTable.getMessagesByMatch(match.getId());
 		messageTable.close();
 		Iterator matchIterator = matches.iterator();
 		while (matchIterator.hasNext()) {
 			DeviceStatus message = (DeviceStatus) matchIterator.next();
 			MatchTable matchTable = new MatchTable(context);
-			String matchDescription = matchTable.describeMatch(message.getIndex());
+			String matchDescription = matchTable.describeMatch(message.getMatchId());
 			matchTable.close();
 			String matchFolderPath = FileUtils.getGamesDirectory(context) + File.separator + matchDescription.replaceAll(" ", "_");
 			File matchFolder = new File(matchFolderPath);
 			FileUtils.deleteRecursively(matchFolder);
 		}
 		// Message rows follow through ON DELETE CASCADE (TableHelper turns foreign keys on).
-		database.delete(tableName, "id = ?", new String[]{String.valueOf(match.getKind())});
+		database.delete(tableName, "id = ?", new String[]{String.valueOf(match.getId())});
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the "Message" table. A row maps to DeviceStatus with id in level, idTypeMessage in count,
- * idMatch in index and fileName in label.
+ * Wraps the "Message" table. A row maps to DeviceStatus with idTypeMessage in type, idMatch in
+ * matchId and fileName in filePath.
  */
 public final class MessageTable extends TableHelper {
 
@@ -35,12 +35,12 @@ public final class MessageTable extends TableHelper {
 		if (selectionCursor.moveToFirst()) {
 			do {
 				DeviceStatus message = new DeviceStatus();
-				message.setLevel(Integer.parseInt(selectionCursor.getString(0)));
-				message.setName(selectionCursor.getString(1));
-				message.setCount(Integer.parseInt(selectionCursor.getString(2)));
-				message.setIndex(Integer.parseInt(selectionCursor.getString(3)));
-				message.setUpdated(MediaUtils.parseDate(selectionCursor.getString(4), "yyyy-MM-dd HH:mm:ss"));
-				message.setLabel(selectionCursor.getString(5));
+				message.setId(Integer.parseInt(selectionCursor.getString(0)));
+				message.setUserName(selectionCursor.getString(1));
+				message.setType(Integer.parseInt(selectionCursor.getString(2)));
+				message.setMatchId(Integer.parseInt(selectionCursor.getString(3)));
+				message.setDate(MediaUtils.parseDate(selectionCursor.getString(4), "yyyy-MM-dd HH:mm:ss"));
+				message.setFilePath(selectionCursor.getString(5));
 				messages.add(message);
 			} while (selectionCursor.moveToNext());
 		}
@@ -51,19 +51,19 @@ public final class MessageTable extends TableHelper {
 
 	public final void insertMessage(DeviceStatus message) {
 		SQLiteDatabase database = this.getWritableDatabase();
-		String messageDate = MediaUtils.formatDate(message.getUpdated(), "yyyy-MM-dd HH:mm:ss");
+		String messageDate = MediaUtils.formatDate(message.getDate(), "yyyy-MM-dd HH:mm:ss");
 		ContentValues insertValues = new ContentValues();
 
-		// A level of 0 leaves id out, so SQLite assigns it.
-		if (message.getLevel() != 0) {
-			insertValues.put("id", message.getLevel());
+		// An id of 0 leaves id out, so SQLite assigns it.
+		if (message.getId() != 0) {
+			insertValues.put("id", message.getId());
 		}
 
-		insertValues.put("senderName", message.getName());
-		insertValues.put("idTypeMessage", message.getCount());
-		insertValues.put("idMatch", message.getIndex());
+		insertValues.put("senderName", message.getUserName());
+		insertValues.put("idTypeMessage", message.getType());
+		insertValues.put("idMatch", message.getMatchId());
 		insertValues.put("date", messageDate);
-		insertValues.put("fileName", message.getLabel());
+		insertValues.put("fileName", message.getFilePath());
 
 		database.insert(tableName, null, insertValues);
 	}

@@ -27,13 +27,13 @@ public final class CountdownRecordDialog extends RecordDialog implements View.On
 
     /**
      * @param context context
-     * @param category category
+     * @param matchId match id
      */
-    public CountdownRecordDialog(final Context context, final int category) {
+    public CountdownRecordDialog(final Context context, final int matchId) {
 
-        // The 5 becomes duration and is saved as the message count. The recording limit itself is
+        // The 5 becomes messageType and is saved as the message type. The recording limit itself is
         // 15 s, enforced by CountdownTickListener.
-        super(context, category, 5);
+        super(context, matchId, 5);
         recorder = new VoiceRecorder(context);
     }
 

@@ -27,10 +27,10 @@ public final class InstallTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		//Obtain the InputStream for the raw resource selected by duration
+		//Obtain the InputStream for the raw resource selected by messageType
 
 		InputStream soundStream = 
-			owner.getContext().getResources().openRawResource(owner.soundResourceFor(owner.duration));
+			owner.getContext().getResources().openRawResource(owner.soundResourceFor(owner.messageType));
 
 		//Copy the sound resource to the temporary audio path
 

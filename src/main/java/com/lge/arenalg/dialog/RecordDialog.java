@@ -55,10 +55,10 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
     /** Record image view. */
     protected ImageView recordImageView = null;
 
-    /** Media type. */
-    private int mediaType;
-    /** duration. */
-    protected int duration;
+    /** Match id. */
+    private int matchId;
+    /** Message type. */
+    protected int messageType;
     /** Image extension. */
     private String imageExtension;
     /** Audio extension. */
@@ -81,20 +81,20 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
 
     /**
      * @param context context
-     * @param category category type
-     * @param max max
+     * @param matchId the match the message belongs to
+     * @param messageType the message type
      */
-    public RecordDialog(final Context context, final int category, final int max) {
+    public RecordDialog(final Context context, final int matchId, final int messageType) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
         // This must run before setContentView in onCreate, which is where the layout is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        // The meaning of duration depends on the subclass. CountdownRecordDialog passes 5, and
-        // SoundEffectDialog passes its sound id. The value is later saved as the message count.
-        mediaType = category;
-        duration = max;
+        // CountdownRecordDialog passes 5, the voice comment, and SoundEffectDialog passes its sound
+        // id. The value is later saved as the message type.
+        this.matchId = matchId;
+        this.messageType = messageType;
 
         // Created up front with back presses disabled, so it cannot be dismissed while a save
         // runs.
@@ -117,7 +117,7 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
         builder = new StringBuilder(getContext().getFilesDir().getAbsolutePath());
         builder.append(File.separator).append("tempAudio.").append(tvAudioExtension);
 
-        // Names have one-second resolution. Two recordings in the same category within one second
+        // Names have one-second resolution. Two recordings of the same match within one second
         // get the same paths. Locale.US keeps the digits ASCII.
         final String timeStamp = new SimpleDateFormat("yy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         final String fileName = "ArenaLG " + timeStamp;
@@ -126,18 +126,18 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
 
         // The video and audio paths share a folder and base name and differ only by extension.
         builder = new StringBuilder(FileUtils.getMyGamesDirectory());
-        builder.append(File.separator).append(matchTable.describeMatch(category)).append(File.separator);
+        builder.append(File.separator).append(matchTable.describeMatch(matchId)).append(File.separator);
         builder.append(fileName).append(".").append(videoExtension);
         videoFilePath = builder.toString();
         builder = new StringBuilder(FileUtils.getMyGamesDirectory());
-        builder.append(File.separator).append(matchTable.describeMatch(category)).append(File.separator);
+        builder.append(File.separator).append(matchTable.describeMatch(matchId)).append(File.separator);
         builder.append(fileName).append(".").append(audioExtension);
         audioFilePath = builder.toString();
 
         // The TV copy goes under a separate directory, with spaces in the folder and file names
-        // replaced by underscores. For example, a category "A B" becomes the folder "A_B".
+        // replaced by underscores. For example, a match "A B" becomes the folder "A_B".
         builder = new StringBuilder(FileUtils.getGamesDirectory(getContext()));
-        builder.append(File.separator).append(matchTable.describeMatch(category).replaceAll(" ", "_")).append(File.separator);
+        builder.append(File.separator).append(matchTable.describeMatch(matchId).replaceAll(" ", "_")).append(File.separator);
         builder.append(fileName.replaceAll(" ", "_")).append(".").append(tvAudioExtension);
         tvAudioFilePath = builder.toString();
 
@@ -186,16 +186,16 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
                 String userName = getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE).getString("user_name", "");
                 final MessageTable messageTable = new MessageTable(getContext());
                 DeviceStatus messageItem = new DeviceStatus();
-                messageItem.setIndex(mediaType);
-                messageItem.setName(userName);
-                messageItem.setUpdated(new Date());
-                messageItem.setCount(duration);
+                messageItem.setMatchId(matchId);
+                messageItem.setUserName(userName);
+                messageItem.setDate(new Date());
+                messageItem.setType(messageType);
                 if (SessionManager.getInstance().isConnected()) {
                     // The stored path names the file produced by the branch taken below: video
                     // when connected, audio otherwise.
-                    messageItem.setLabel(videoFilePath);
+                    messageItem.setFilePath(videoFilePath);
                 } else {
-                    messageItem.setLabel(audioFilePath);
+                    messageItem.setFilePath(audioFilePath);
                 }
                 messageTable.insertMessage(messageItem);
                 messageTable.close();

@@ -19,14 +19,14 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
 
     /**
      * @param context context
-     * @param category category
+     * @param matchId match id
      * @param soundId sound id
      */
-    public SoundEffectDialog(final Context context, final int category, final int soundId) {
+    public SoundEffectDialog(final Context context, final int matchId, final int soundId) {
 
-        // soundId is passed as max, so it lands in duration. That value picks the raw sound and is
-        // saved as the message count.
-        super(context, category, soundId);
+        // soundId is passed as the message type. That value picks the raw sound and is saved with
+        // the message.
+        super(context, matchId, soundId);
         // onCreate releases this player and replaces it with one created from the sound resource.
         player = new MediaPlayer();
     }
@@ -79,7 +79,7 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
 
         super.onCreate(savedInstanceState);
         player.release();
-        player = MediaPlayer.create(getContext(), soundResourceFor(duration));
+        player = MediaPlayer.create(getContext(), soundResourceFor(messageType));
         // When the sound ends, the timer stops and the dialog stays open.
         player.setOnCompletionListener(new PlaybackCompletionListener(this));
     }

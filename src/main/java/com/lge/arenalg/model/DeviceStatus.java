@@ -3,8 +3,8 @@ package com.lge.arenalg.model;
 import java.util.Date;
 
 /**
- * Mutable set of device fields. Numbers start at zero, strings start empty and updated starts at
- * construction time.
+ * A message of a match, as a row of the Message table. Numbers start at zero, strings start
+ * empty and date starts at construction time.
  */
 public final class DeviceStatus
 	extends Entity
@@ -15,81 +15,81 @@ public final class DeviceStatus
 
 	//member access
 	
-	public final int getLevel()
+	public final int getId()
 	{
-		return this.level;
+		return this.id;
 	}
 	
-	public final void setLevel(int value)
+	public final void setId(int value)
 	{
-		this.level = value;
+		this.id = value;
 	}
 	
-	public final void setName(String value)
+	public final void setUserName(String value)
 	{
-		this.name = value;
+		this.userName = value;
 	}
 	
-	public final void setUpdated(Date value)
+	public final void setDate(Date value)
 	{
-		this.updated = value;
+		this.date = value;
 	}
 	
-	public final String getName()
+	public final String getUserName()
 	{
-		return this.name;
+		return this.userName;
 	}
 	
-	public final void setCount(int value)
+	public final void setType(int value)
 	{
-		this.count=value;
+		this.type=value;
 	}
 	
 	
-	public final void setLabel(String label)
+	public final void setFilePath(String filePath)
 	{
-		this.label=label;
+		this.filePath=filePath;
 	}
 	
-	public final int getCount()
+	public final int getType()
 	{
-		return this.count;
+		return this.type;
 	}
 	
-	public final void setIndex(int value)
+	public final void setMatchId(int value)
 	{
-		this.index=value;
+		this.matchId=value;
 	}
 	
-	public final int getIndex()
+	public final int getMatchId()
 	{
-		return this.index;
+		return this.matchId;
 	}
 	
-	public final Date getUpdated()
+	public final Date getDate()
 	{
-		return this.updated;
+		return this.date;
 	}
 	
-	public final String getLabel()
+	public final String getFilePath()
 	{
-		return this.label;
+		return this.filePath;
 	}
 	
 	//data storage
 
-	private int level = 0;
+	private int id = 0;
 
-	private String name = "";
+	private String userName = "";
 	
-	private int count = 0;
+	private int type = 0;
 	
-	private int index = 0;
+	private int matchId = 0;
 	
 	/**
 	 * Set when the instance is created, not when any other field changes.
 	 */
-	private Date updated = new Date();
+	private Date date = new Date();
 	
-	private String label = "";
+	private String filePath = "";
 }

@@ -3,7 +3,7 @@ package com.lge.arenalg.model;
 import java.util.Date;
 
 /**
- * Note with a title, a timestamp and an integer kind.
+ * A match, as a row of the Match table: its id, the two team names and the date.
  */
 public final class Record 
 extends Entity
@@ -13,53 +13,52 @@ extends Entity
 
 	public Record()
 	{
-		this.kind = 0;
-		this.title ="";
-		this.note ="";
+		this.id = 0;
+		this.team1 ="";
+		this.team2 ="";
 		// A default record is stamped with its construction time.
-		this.timestamp = new Date();
+		this.date = new Date();
 	}
 
-	public Record(int kind, String title, String note, Date timestamp)
+	public Record(int id, String team1, String team2, Date date)
 	{
-		this.kind = kind;
-		this.title = title;
-		this.note = note;
-		this.timestamp = timestamp;
+		this.id = id;
+		this.team1 = team1;
+		this.team2 = team2;
+		this.date = date;
 	}
 
 	/**
-	 * Kind defaults to 0.
+	 * Id defaults to 0.
 	 */
-	public Record(String title, String note, Date timestamp)
+	public Record(String team1, String team2, Date date)
 	{
-		this.kind = 0;
-		this.title = title;
-		this.note = note;
-		this.timestamp = timestamp;
+		this.id = 0;
+		this.team1 = team1;
+		this.team2 = team2;
+		this.date = date;
 	}
 
 	//member access
 
-	public final int getKind()
+	public final int getId()
 	{
-		return this.kind;
+		return this.id;
 	}
 
 	/**
-	 * Returns 1 if this timestamp is later, -1 if earlier and 0 if equal. Neither timestamp may be
-	 * null.
+	 * Returns 1 if this date is later, -1 if earlier and 0 if equal. Neither date may be null.
 	 */
-	public final int compareTimestamp(Record record)
+	public final int compareDate(Record record)
 	{
 		int result = 0;
 
-		if (this.timestamp.after(record.timestamp))
+		if (this.date.after(record.date))
 		{
 			result = 1;
 		}
 
-		else if (this.timestamp.before(record.timestamp))
+		else if (this.date.before(record.date))
 		{
 			result = -1;
 		}
@@ -67,49 +66,49 @@ extends Entity
 		return result;
 	}
 
-	public final void setKind (int kind)
+	public final void setId (int id)
 	{
-		this.kind = kind;
+		this.id = id;
 	}
 
-	public final void setTitle(String title)
+	public final void setTeam1(String team1)
 	{
-		this.title = title;
+		this.team1 = team1;
 	}
 
-	public final void setTimestamp(Date timestamp)
+	public final void setDate(Date date)
 	{
-		this.timestamp = timestamp;
+		this.date = date;
 	}
 
-	public final void setNote(String note)
+	public final void setTeam2(String team2)
 	{
-		this.note=note;
+		this.team2=team2;
 	}
 
-	public final String getNote()
+	public final String getTeam2()
 	{
-		return this.note;
+		return this.team2;
 	}
 
-	public final String getTitle()
+	public final String getTeam1()
 	{
-		return this.title;
+		return this.team1;
 	}
 	
-	public final Date getTimestamp()
+	public final Date getDate()
 	{
-		return this.timestamp;
+		return this.date;
 	}
 	
 	//data access
 
-	private int kind;
+	private int id;
 	
-	private String title;
+	private String team1;
 	
-	private String note;
+	private String team2;
 	
-	private Date timestamp;
+	private Date date;
 
 }

@@ -52,9 +52,9 @@ public class LiveMatchTest {
 
     static void addMessage(int matchId, int type, String path) {
         DeviceStatus message = new DeviceStatus();
-        message.setIndex(matchId);
-        message.setCount(type);
-        message.setLabel(path);
+        message.setMatchId(matchId);
+        message.setType(type);
+        message.setFilePath(path);
         MessageTable table = new MessageTable(RuntimeEnvironment.getApplication());
         table.insertMessage(message);
         table.close();
@@ -93,9 +93,9 @@ public class LiveMatchTest {
         Phone.idle(300);
         assertEquals(1, messages(id).size());
         DeviceStatus stored = messages(id).get(0);
-        assertEquals(1, stored.getCount());
-        assertEquals("Joana", stored.getName());
-        assertTrue(System.currentTimeMillis() - stored.getUpdated().getTime() < 60000);
+        assertEquals(1, stored.getType());
+        assertEquals("Joana", stored.getUserName());
+        assertTrue(System.currentTimeMillis() - stored.getDate().getTime() < 60000);
         ListView list = screen.findViewById(R.id.listViewMatchComments);
         assertEquals(1, list.getCount());
         Phone.waitFor(() -> !players.isEmpty() && players.get(0).getSourceResId() != 0);
@@ -104,7 +104,7 @@ public class LiveMatchTest {
         Phone.idle(100);
         screen.findViewById(R.id.imageButtonOle).performClick();
         Phone.idle(200);
-        assertEquals(4, messages(id).get(1).getCount());
+        assertEquals(4, messages(id).get(1).getType());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MatchesTest {
         table.insertMatch(new Record(team1, team2, date));
         List<Record> all = table.getAllMatches();
         table.close();
-        return all.get(all.size() - 1).getKind();
+        return all.get(all.size() - 1).getId();
     }
 
     static Date daysFromNow(int days) {
@@ -94,10 +94,10 @@ public class MatchesTest {
         MatchTable table = new MatchTable(screen);
         Record saved = (Record) table.getAllMatches().get(0);
         table.close();
-        assertEquals("Flamengo", saved.getTitle());
-        assertEquals("Vasco", saved.getNote());
+        assertEquals("Flamengo", saved.getTeam1());
+        assertEquals("Vasco", saved.getTeam2());
         assertEquals(screen.dateInput.getText() + " 21:45",
-                new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(saved.getTimestamp()));
+                new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(saved.getDate()));
     }
 
     @Test
@@ -135,7 +135,7 @@ public class MatchesTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent live = shadowOf(screen).getNextStartedActivity();
         assertEquals(LiveMatchActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals(screen.matches[0].getKind(), live.getIntExtra("idMatch", 0));
+        assertEquals(screen.matches[0].getId(), live.getIntExtra("idMatch", 0));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class MatchesTest {
         table.close();
         tvAudio.mkdirs();
         DeviceStatus message = new DeviceStatus();
-        message.setIndex(old);
+        message.setMatchId(old);
         MessageTable messages = new MessageTable(RuntimeEnvironment.getApplication());
         messages.insertMessage(message);
         messages.close();
@@ -172,7 +172,7 @@ public class MatchesTest {
         Phone.idle(0);
         assertFalse(confirm.isShowing());
         assertEquals(1, screen.matches.length);
-        assertEquals(kept, screen.matches[0].getKind());
+        assertEquals(kept, screen.matches[0].getId());
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(tvAudio.exists());
         messages = new MessageTable(screen);

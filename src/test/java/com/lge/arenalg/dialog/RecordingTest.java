@@ -114,11 +114,11 @@ public class RecordingTest {
         Phone.waitFor(() -> !dialog.isShowing());
 
         DeviceStatus stored = LiveMatchTest.messages(matchId).get(0);
-        assertEquals(1, stored.getCount());
-        assertEquals("Joana", stored.getName());
-        assertEquals(dialog.videoFilePath, stored.getLabel());
-        assertTrue(stored.getLabel().startsWith(FileUtils.getMyGamesDirectory()));
-        assertEquals("video,audio", streams(stored.getLabel()));
+        assertEquals(1, stored.getType());
+        assertEquals("Joana", stored.getUserName());
+        assertEquals(dialog.videoFilePath, stored.getFilePath());
+        assertTrue(stored.getFilePath().startsWith(FileUtils.getMyGamesDirectory()));
+        assertEquals("video,audio", streams(stored.getFilePath()));
         assertFalse(new File(dialog.tempImagePath).exists());
         assertTrue(players.stream().allMatch(sound -> sound.getState() == ShadowMediaPlayer.State.END));
 
@@ -128,7 +128,7 @@ public class RecordingTest {
         list.performItemClick(null, 0, 0);
         Dialog player = ShadowDialog.getLatestDialog();
         VideoView video = player.findViewById(R.id.videoView);
-        assertEquals(stored.getLabel(), shadowOf(video).getVideoPath());
+        assertEquals(stored.getFilePath(), shadowOf(video).getVideoPath());
         Chronometer timer = player.findViewById(R.id.chronometer);
         Phone.idle(3100);
         assertEquals("00:03", timer.getText().toString());
@@ -159,8 +159,8 @@ public class RecordingTest {
         Phone.idle(0);
 
         DeviceStatus stored = LiveMatchTest.messages(matchId).get(0);
-        assertEquals(5, stored.getCount());
-        assertEquals(dialog.audioFilePath, stored.getLabel());
+        assertEquals(5, stored.getType());
+        assertEquals(dialog.audioFilePath, stored.getFilePath());
         assertEquals("audio", streams(dialog.audioFilePath));
         assertEquals("audio", streams(dialog.tvAudioFilePath));
         assertTrue(dialog.tvAudioFilePath.startsWith(FileUtils.getGamesDirectory(screen)));
@@ -179,7 +179,7 @@ public class RecordingTest {
         dialog.findViewById(R.id.save).performClick();
         Phone.waitFor(() -> !dialog.isShowing());
 
-        assertEquals(dialog.videoFilePath, LiveMatchTest.messages(matchId).get(0).getLabel());
+        assertEquals(dialog.videoFilePath, LiveMatchTest.messages(matchId).get(0).getFilePath());
         assertEquals("video,audio", streams(dialog.videoFilePath));
         assertEquals("audio", streams(dialog.tvAudioFilePath));
     }

@@ -22,15 +22,12 @@ final class CameraCallback implements SurfaceHolder.Callback {
 
     private CameraLGActivity activity;
 
-    /**
-     * Other package classes create this through the byte overload below. That byte is ignored.
-     */
-    private CameraCallback(CameraLGActivity activity) {
+    CameraCallback(CameraLGActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         try {
             Camera.Parameters cp = activity.camera.getParameters();
             cp.setPictureSize(activity.pictureSize.width, activity.pictureSize.height);
@@ -117,9 +114,5 @@ final class CameraCallback implements SurfaceHolder.Callback {
         // The chosen resolution is saved while the camera is still open.
         CameraLGActivity.saveResolution(activity);
         activity.releaseCamera();
-    }
-
-    CameraCallback(CameraLGActivity activity, byte anonymous) {
-        this(activity);
     }
 }

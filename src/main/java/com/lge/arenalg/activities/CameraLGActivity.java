@@ -504,7 +504,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 	 */
 	private void setupSurfaceCallback() {
 		surfaceHolder = previewSurface.getHolder();
-		surfaceCallback = new CameraCallback(this, (byte) 0);
+		surfaceCallback = new CameraCallback(this);
 		surfaceHolder.addCallback(surfaceCallback);
 	}
 }

@@ -13,12 +13,8 @@ final class DisconnectTask extends AsyncTask {
 
 	private SmartTVListActivity activity;
 
-	private DisconnectTask(SmartTVListActivity activity) {
+	DisconnectTask(SmartTVListActivity activity) {
 		this.activity = activity;
-	}
-
-	DisconnectTask(SmartTVListActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
     /**
      * Clears the lock set in onClick so the next tap is accepted.
      */
-    static void unlockClick(LiveMatchActivity activity, boolean locked) {
+    static void unlockClick(LiveMatchActivity activity) {
         activity.clickLocked = false;
     }
 

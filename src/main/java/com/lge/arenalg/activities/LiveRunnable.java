@@ -15,6 +15,6 @@ final class LiveRunnable implements Runnable {
      * Clears the click lock when it runs.
      */
     public final void run() {
-        LiveMatchActivity.unlockClick(activity, false);
+        LiveMatchActivity.unlockClick(activity);
     }
 }

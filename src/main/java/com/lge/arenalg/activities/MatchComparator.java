@@ -12,10 +12,4 @@ final class MatchComparator implements Comparator<Record> {
     public int compare(Record r1, Record r2) {
         return r2.compareDate(r1);
     }
-
-    /**
-     * The activity argument is not kept.
-     */
-    MatchComparator(MatchListActivity activity) {
-    }
 }

@@ -44,7 +44,7 @@ public class MatchListActivity extends Activity {
 
         // Sorted before copying into matches, so array indexes equal the adapter positions the
         // click handlers receive.
-        Collections.sort(result, new MatchComparator(this));
+        Collections.sort(result, new MatchComparator());
 
         this.matches = new Record[result.size()];
         result.toArray(this.matches);

@@ -16,12 +16,8 @@ final class PairingCodeTask extends AsyncTask {
 
 	private SmartTVListActivity activity;
 
-	private PairingCodeTask(SmartTVListActivity activity) {
+	PairingCodeTask(SmartTVListActivity activity) {
 		this.activity = activity;
-	}
-
-	PairingCodeTask(SmartTVListActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class PairingDialogClickListener implements View.OnClickListener {
 
 		dialog.dismiss();
 		// The entered text becomes params[0] in PairingCodeTask.
-		new PairingCodeTask(task.activity, (byte) 0).execute(new String[]{userName});
+		new PairingCodeTask(task.activity).execute(new String[]{userName});
 	}
 
 }

@@ -18,12 +18,8 @@ final class ShowPairingCodeTask extends AsyncTask {
 	 */
 	SmartTVListActivity activity;
 
-	private ShowPairingCodeTask(SmartTVListActivity activity) {
+	ShowPairingCodeTask(SmartTVListActivity activity) {
 		this.activity = activity;
-	}
-
-	ShowPairingCodeTask(SmartTVListActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

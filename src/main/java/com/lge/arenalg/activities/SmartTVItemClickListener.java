@@ -20,7 +20,7 @@ final class SmartTVItemClickListener implements AdapterView.OnItemClickListener 
         // The position indexes smartTVs directly because the adapter was built from the same list
         // in the same order.
         this.task.activity.smartTV = this.task.activity.smartTVs.get(position);
-        new ShowPairingCodeTask(this.task.activity, (byte) 0).execute("");
+        new ShowPairingCodeTask(this.task.activity).execute("");
     }
 
 }

@@ -11,7 +11,7 @@ final class UnpairCancelListener implements View.OnClickListener {
 
     private final BaseDialog dialog;
 
-    UnpairCancelListener(UnpairItemClickListener listener, BaseDialog dialog) {
+    UnpairCancelListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -19,7 +19,7 @@ final class UnpairConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new DisconnectTask(listener.activity, (byte) 0).execute("");
+        new DisconnectTask(listener.activity).execute("");
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ import com.lge.arenalg.archive.MediaUtils;
 /**
  * AsyncTask que gere as tarefas de salvamento de screenshot da camera em uma thread segura
  */
-final class BitmapSaveTask extends AsyncTask {
+final class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
 
     private CameraLGActivity activity;
     private View view;
@@ -128,7 +128,7 @@ final class BitmapSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... objects) {
+    protected final Void doInBackground(Void... params) {
         return saveRotatedBitmap();
     }
 
@@ -138,7 +138,7 @@ final class BitmapSaveTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
+    protected final void onPostExecute(Void result) {
         if (outOfMemory) {
             activity.pictureNotSaved(R.string.toast_message_memory_error);
             return;

@@ -199,7 +199,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 				stream.close();
 			}
 			FileUtils.scanFile(this, file);
-			new BitmapSaveTask(this, savedPicturePath, previewSurface, arenaOverlay).execute(new Void[0]);
+			new BitmapSaveTask(this, savedPicturePath, previewSurface, arenaOverlay).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 			pictureNotSaved(R.string.toast_message_memory_error);
@@ -408,7 +408,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 		selectedResolution = index;
 		// The index refers to the filtered list the picker showed. A preview size is then chosen
 		// to suit the new picture size before both are applied.
-		pictureSize = (Camera.Size) CameraSizes.filterPictureSizes(camera).get(selectedResolution);
+		pictureSize = CameraSizes.filterPictureSizes(camera).get(selectedResolution);
 		previewSize = CameraSizes.chooseBestPreviewSize(this, camera, pictureSize);
 
 		applyPreviewSize();

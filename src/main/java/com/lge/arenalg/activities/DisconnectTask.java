@@ -9,7 +9,7 @@ import com.lge.arenalg.model.DiscoveryResponse;
 /**
  * Sends "byebye" to the connected TV, then clears the local session and the TV list.
  */
-final class DisconnectTask extends AsyncTask {
+final class DisconnectTask extends AsyncTask<String, Void, String> {
 
 	private SmartTVListActivity activity;
 
@@ -18,7 +18,7 @@ final class DisconnectTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final String doInBackground(String... params) {
 		// A device must be connected; the result is used without a null check.
 		DiscoveryResponse connectedDevice = SessionManager.getInstance().getConnectedDevice();
 
@@ -41,7 +41,7 @@ final class DisconnectTask extends AsyncTask {
 	 * answer "200".
 	 */
 	@Override
-	protected final void onPostExecute(Object result) {
+	protected final void onPostExecute(String result) {
 		SessionManager.getInstance().disconnect();
 		activity.smartTVListView.invalidate();
 		// Removing the adapter empties the list until the list is shown again.

@@ -12,11 +12,11 @@ import java.util.List;
  */
 final class MatchDeleteListener implements View.OnClickListener {
 
-    private final List matches;
+    private final List<Record> matches;
     private final BaseDialog dialog;
     private MatchListActivity activity;
 
-    MatchDeleteListener(MatchListActivity activity, List matches, BaseDialog dialog) {
+    MatchDeleteListener(MatchListActivity activity, List<Record> matches, BaseDialog dialog) {
         this.activity = activity;
         this.matches = matches;
         this.dialog = dialog;
@@ -26,8 +26,7 @@ final class MatchDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each record is deleted by its id. With an empty list, the screen just
         // refreshes and the dialog closes.
-        for (Object o : matches) {
-            Record record = (Record) o;
+        for (Record record : matches) {
             MatchListActivity.deleteMatch(activity, record.getId());
         }
 

@@ -12,7 +12,7 @@ import com.lge.arenalg.archive.MediaUtils;
  * Sends the pairing code the user typed, which arrives as params[0], to the TV. A "200" status
  * connects the session and refreshes the TV list.
  */
-final class PairingCodeTask extends AsyncTask {
+final class PairingCodeTask extends AsyncTask<String, Void, String> {
 
 	private SmartTVListActivity activity;
 
@@ -21,8 +21,7 @@ final class PairingCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
-		String[] data = (String[]) params;
+	protected final String doInBackground(String... params) {
 
 		// getScheme() is joined directly to ":" + port + "/udap/api/pairing", with no separator
 		// added.
@@ -35,7 +34,7 @@ final class PairingCodeTask extends AsyncTask {
 				"<envelope>" +
 				"<api type=\"pairing\">" +
 				"<name>hello</name>" +
-				"<value>" + TextUtils.htmlEncode(data[0]) + "</value>" +
+				"<value>" + TextUtils.htmlEncode(params[0]) + "</value>" +
 				"</api>" +
 				"</envelope>";
 
@@ -43,8 +42,7 @@ final class PairingCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		String status = (String) result;
+	protected final void onPostExecute(String status) {
 
 		// Any result other than "200" is treated as a wrong code.
 		if (status.equals("200")) {

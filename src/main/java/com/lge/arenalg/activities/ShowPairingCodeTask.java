@@ -11,7 +11,7 @@ import com.lge.arenalg.dialog.BaseDialog;
  * Asks the TV to display its pairing key. On "200" it opens a dialog where the user enters the
  * key, and that dialog starts PairingCodeTask.
  */
-final class ShowPairingCodeTask extends AsyncTask {
+final class ShowPairingCodeTask extends AsyncTask<String, Void, String> {
 
 	/**
 	 * This field is package-visible so PairingDialogClickListener can reach the activity.
@@ -23,7 +23,7 @@ final class ShowPairingCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
+	protected final String doInBackground(String... params) {
 		return MediaUtils.postXml(new StringBuilder().append(activity.smartTV.getScheme()).append(":").append(activity.smartTV.getPort()).append("/udap/api/pairing").toString(),
 				"<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<envelope>" +
@@ -35,8 +35,7 @@ final class ShowPairingCodeTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		String status = (String) result;
+	protected final void onPostExecute(String status) {
 
 		if (status.equals("200")) {
 			BaseDialog baseDialog = new BaseDialog(activity, R.string.dialog_pairing_title);

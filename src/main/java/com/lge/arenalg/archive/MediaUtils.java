@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -59,7 +58,7 @@ public class MediaUtils {
     private String httpVersion;
     private int statusCode;
 
-    private HashMap headers = new HashMap();
+    private HashMap<String, String> headers = new HashMap<String, String>();
 
     /**
      * 미디어 파일의 재생 시간(ms)을 얻음
@@ -203,10 +202,10 @@ public class MediaUtils {
      * @param message the message
      * @return the array list
      */
-    public static ArrayList sendUdpRequest(String ip, int port, String message) {
+    public static ArrayList<String> sendUdpRequest(String ip, int port, String message) {
         DatagramSocket datagramSocket = null;
 
-        ArrayList responseArray = new ArrayList();
+        ArrayList<String> responseArray = new ArrayList<String>();
         try {
             datagramSocket = new DatagramSocket();
             datagramSocket.setSoTimeout(5000);
@@ -264,22 +263,16 @@ public class MediaUtils {
     public static void shareFile(Context context, File file, String mimeType) {
         String fbPackageName = "com.facebook.katana";
         String youtPackageName = "com.lge.lgcloud.nscreen";
-        List resolveArray = new ArrayList();
+        List<Intent> resolveArray = new ArrayList<Intent>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mimeType);
 
         PackageManager packageManager = context.getPackageManager();
-        List resolvedInfoList = packageManager.queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resolvedInfoList = packageManager.queryIntentActivities(shareIntent, 0);
         if (resolvedInfoList.isEmpty()) {
             return;
         }
-        Iterator iterator = resolvedInfoList.iterator();
-        while (true) {
-            if (!iterator.hasNext()) {
-                break;
-            }
-
-            ResolveInfo resolveInfo = (ResolveInfo) iterator.next();
+        for (ResolveInfo resolveInfo : resolvedInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             if (packageName.equals(fbPackageName) || packageName.equals(youtPackageName)) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
@@ -291,8 +284,8 @@ public class MediaUtils {
         }
 
         if (!resolveArray.isEmpty()) {
-            shareIntent = Intent.createChooser((Intent) resolveArray.remove(0), context.getResources().getString(R.string.dialog_share_intent_title));
-            shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) resolveArray.toArray(new Parcelable[]{}));
+            shareIntent = Intent.createChooser(resolveArray.remove(0), context.getResources().getString(R.string.dialog_share_intent_title));
+            shareIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, resolveArray.toArray(new Parcelable[]{}));
             context.startActivity(shareIntent);
         } else {
             CustomToast.createToast(context, context.getResources().getString(R.string.toast_message_install_face_lgcloud), Toast.LENGTH_LONG).show();
@@ -444,7 +437,7 @@ public class MediaUtils {
 
         String response = "HTTP/" + httpVersion + " " + statusCode + " " + HttpStatusMessages.getMessage(statusCode);
         out.print(response + "\r\n");
-        for (Object key : this.headers.keySet()) {
+        for (String key : this.headers.keySet()) {
             out.print(key + ": " + this.headers.get(key) + "\r\n");
         }
         out.print("\r\n");

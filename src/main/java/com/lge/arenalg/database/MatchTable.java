@@ -13,7 +13,6 @@ import com.lge.arenalg.model.Record;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -51,7 +50,7 @@ public final class MatchTable extends TableHelper {
 		return record;
 	}
 
-	public final List getAllMatches() {
+	public final List<Record> getAllMatches() {
 		ArrayList<Record> records = new ArrayList<Record>();
 		// SELECT * is read by position, so this relies on the column order from onCreate: id,
 		// nameTeam1, nameTeam2, date.
@@ -107,11 +106,9 @@ public final class MatchTable extends TableHelper {
 		MessageTable messageTable = new MessageTable(context);
 		// Folders are removed before the row is deleted, because describeMatch reads the Match row
 		// and needs it to still exist.
-		List matches = messageTable.getMessagesByMatch(match.getId());
+		List<DeviceStatus> messages = messageTable.getMessagesByMatch(match.getId());
 		messageTable.close();
-		Iterator matchIterator = matches.iterator();
-		while (matchIterator.hasNext()) {
-			DeviceStatus message = (DeviceStatus) matchIterator.next();
+		for (DeviceStatus message : messages) {
 			MatchTable matchTable = new MatchTable(context);
 			String matchDescription = matchTable.describeMatch(message.getMatchId());
 			matchTable.close();

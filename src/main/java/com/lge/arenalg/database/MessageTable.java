@@ -24,7 +24,7 @@ public final class MessageTable extends TableHelper {
 		onCreate(database);
 	}
 
-	public final List getMessagesByMatch(int matchId) {
+	public final List<DeviceStatus> getMessagesByMatch(int matchId) {
 		ArrayList<DeviceStatus> messages = new ArrayList<DeviceStatus>();
 		// SELECT * is read by position, so the getString indexes below must follow the column
 		// order in onCreate.

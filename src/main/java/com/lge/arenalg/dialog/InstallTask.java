@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Runs the sound copy and video overlay off the UI thread while the owner's busy dialog is shown.
  */
-public final class InstallTask extends AsyncTask
+public final class InstallTask extends AsyncTask<Void, Void, Void>
 {
 	//constructor
 
@@ -25,7 +25,7 @@ public final class InstallTask extends AsyncTask
 	//member access
 
 	@Override
-	protected final Object doInBackground(Object... params)
+	protected final Void doInBackground(Void... params)
 	{
 		//Obtain the InputStream for the raw resource selected by messageType
 
@@ -56,7 +56,7 @@ public final class InstallTask extends AsyncTask
 	}
 	
 	@Override
-	protected final void onPostExecute(Object result)
+	protected final void onPostExecute(Void result)
 	{
 		// Runs on the UI thread after doInBackground returns. It closes the busy dialog before the
 		// owning dialog.

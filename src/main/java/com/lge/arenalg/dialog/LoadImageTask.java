@@ -16,7 +16,7 @@ import java.io.File;
  * This class is used to download and display TV screenshot.
  *
  */
-public final class LoadImageTask extends AsyncTask {
+public final class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 
     /** Record Dialog Initialization. */
     private RecordDialog dialog = null;
@@ -30,16 +30,15 @@ public final class LoadImageTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object... objects) {
-        final String imageUrl = (String) objects[0];
+    protected final Bitmap doInBackground(final String... imageUrls) {
+        final String imageUrl = imageUrls[0];
         // Runs on a background thread. A null result is handled in onPostExecute as the TV being
         // unreachable.
         return MediaUtils.downloadBitmap(imageUrl);
     }
 
     @Override
-    protected final void onPostExecute(final Object o) {
-        final Bitmap bitmap = (Bitmap) o;
+    protected final void onPostExecute(final Bitmap bitmap) {
         // set TV screenshot as preview
         if (bitmap == null) {
             // unable to fetch the image from TV

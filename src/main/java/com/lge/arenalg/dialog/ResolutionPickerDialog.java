@@ -37,7 +37,7 @@ public final class ResolutionPickerDialog extends BaseDialog {
      * @param sizes sizes
      * @param selected selected
      */
-    public ResolutionPickerDialog(final Context context, final List sizes, final int selected) {
+    public ResolutionPickerDialog(final Context context, final List<Camera.Size> sizes, final int selected) {
 
         // The base constructor loads the shared layout and installs default dismiss buttons, which
         // the two calls below then hide.
@@ -64,7 +64,6 @@ public final class ResolutionPickerDialog extends BaseDialog {
 
         // create the adapter for the list of resolutions
         final Camera.Size[] resolutions = new Camera.Size[sizes.size()];
-        // Every element of sizes must be a Camera.Size, or toArray throws ArrayStoreException.
         sizes.toArray(resolutions);
         adapter = new CameraResolutionAdapter(getContext(), R.layout.list_view_cam_resolution_row, resolutions);
 

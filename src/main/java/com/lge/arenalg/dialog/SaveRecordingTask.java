@@ -11,7 +11,7 @@ import java.io.File;
  * Task that saves the recording made while a TV is connected.
  *
  */
-public final class SaveRecordingTask extends AsyncTask {
+public final class SaveRecordingTask extends AsyncTask<Void, Void, Void> {
 
     /** Countdown Record Dialog Initialization. */
     private CountdownRecordDialog dialog = null;
@@ -25,7 +25,7 @@ public final class SaveRecordingTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(final Object... param) {
+    protected final Void doInBackground(final Void... params) {
 
         // Both outputs read the temp files, so they must finish before the deletes below.
         MediaUtils.overlayImageOnVideo(dialog.getContext(), dialog.tempAudioPath, dialog.tempImagePath, dialog.videoFilePath);
@@ -38,7 +38,7 @@ public final class SaveRecordingTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object msgId) {
+    protected final void onPostExecute(final Void result) {
         // The busy dialog closes first, then the record dialog is cancelled.
         dialog.busyDialog.dismiss();
         dialog.cancel();

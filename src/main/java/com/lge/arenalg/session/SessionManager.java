@@ -13,7 +13,7 @@ public final class SessionManager {
 
     private static SessionManager instance = null;
     private DiscoveryResponse connectedDevice;
-    private List listeners = new ArrayList();
+    private List<BooleanCallback> listeners = new ArrayList<BooleanCallback>();
 
     private SessionManager() {
     }
@@ -37,8 +37,7 @@ public final class SessionManager {
     public final void connect(DiscoveryResponse device){
         connectedDevice = device;
         connectedDevice.setMarked(true);
-        for(Object o : listeners){
-            BooleanCallback callback = (BooleanCallback) o;
+        for(BooleanCallback callback : listeners){
             callback.onToggled(true);
         }
     }
@@ -60,8 +59,7 @@ public final class SessionManager {
     public final void disconnect(){
         connectedDevice.setMarked(false);
         connectedDevice = null;
-        for(Object o : listeners){
-            BooleanCallback callback = (BooleanCallback) o;
+        for(BooleanCallback callback : listeners){
             callback.onToggled(false);
         }
     }

@@ -3,6 +3,7 @@ package com.lge.arenalg.activities;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.view.View;
 
 import com.lge.arenalg.R;
@@ -23,7 +24,7 @@ final class BatteryReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // A missing "level" extra reads as 0, which shows nothing.
-        int level = intent.getIntExtra("level", 0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
         // The warning appears only for levels 1 to 10, once: broadcasts while it shows add none.
         if (level > 0 && level <= 10 && (dialog == null || !dialog.isShowing())) {

@@ -2,6 +2,7 @@ package com.lge.arenalg.activities;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -273,7 +274,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 
 		String message = getResources().getString(R.string.toast_message_camera_image_saved);
 
-		CustomToast toast = CustomToast.createToast(this, message, 1);
+		CustomToast toast = CustomToast.createToast(this, message, Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -397,7 +398,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 	static void saveResolution(CameraLGActivity activity) {
 		if (activity.camera != null) {
 			SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getResources()
-					.getString(R.string.app_preferences), 0).edit();
+					.getString(R.string.app_preferences), Context.MODE_PRIVATE).edit();
 			editor.putInt("resolution", activity.selectedResolution);
 			editor.commit();
 		}
@@ -436,7 +437,7 @@ public class CameraLGActivity extends Activity implements Camera.PictureCallback
 			flashButton.postDelayed(new TorchRunnable(this), 200L);
 		} else {
 			String message = getResources().getString(R.string.toast_message_device_dont_have_flash);
-			CustomToast customToast = CustomToast.createToast(this, message, 1);
+			CustomToast customToast = CustomToast.createToast(this, message, Toast.LENGTH_LONG);
 			customToast.show();
 			flashButton.setEnabled(false);
 		}

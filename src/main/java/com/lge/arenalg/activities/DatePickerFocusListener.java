@@ -25,7 +25,7 @@ final class DatePickerFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             DatePickerDialog datePicker = new DatePickerDialog(activity, new DateSetListener(this),
-            calendar.get(Calendar.YEAR), calendar.get(calendar.MONTH), calendar.get(calendar.DAY_OF_MONTH));
+            calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
             // Prevendo a selecao de datas passadas
             DatePicker dp = datePicker.getDatePicker();

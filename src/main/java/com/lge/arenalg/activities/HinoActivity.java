@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.lge.arenalg.R;
 import com.lge.arenalg.component.CustomToast;
@@ -101,7 +102,7 @@ public class HinoActivity extends Activity implements View.OnClickListener {
                 // Any exception in the steps above skips this and the toast; it is only logged.
                 RingtoneManager.setActualDefaultRingtoneUri(HinoActivity.this, RingtoneManager.TYPE_RINGTONE, newUri);
 
-                CustomToast.createFromResource(this, R.string.ringtone_set, 0).show();
+                CustomToast.createFromResource(this, R.string.ringtone_set, Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lge.arenalg.R;
 import com.lge.arenalg.component.CustomToast;
@@ -38,7 +39,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
             PackageManager pm = getPackageManager();
             // Arena creation needs a camera; without one only a toast is shown.
             if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-                CustomToast.createToast(InitialActivity.this, this.getResources().getString(R.string.toast_message_device_dont_have_camera), 1).show();
+                CustomToast.createToast(InitialActivity.this, this.getResources().getString(R.string.toast_message_device_dont_have_camera), Toast.LENGTH_LONG).show();
                 break;
             }
 
@@ -57,7 +58,7 @@ public class InitialActivity extends Activity implements View.OnClickListener {
                 level = ((float) current / (float) total) * 100.0f;
             }
             if (level <= 10.0f) {
-                CustomToast.createToast(InitialActivity.this, this.getResources().getString(R.string.toast_message_low_battery), 1).show();
+                CustomToast.createToast(InitialActivity.this, this.getResources().getString(R.string.toast_message_low_battery), Toast.LENGTH_LONG).show();
                 break;
             }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lge.arenalg.R;
 import com.lge.arenalg.adapters.MatchMessageAdapter;
@@ -164,7 +165,7 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
     public final void onToggled(boolean result) {
         if (!result) {
             if (this.resumed) {
-                CustomToast.createFromResource(this, R.string.toast_message_tv_connection_lost, 0).show();
+                CustomToast.createFromResource(this, R.string.toast_message_tv_connection_lost, Toast.LENGTH_SHORT).show();
             }
             // The menu may not be built yet; onPrepareOptionsMenu then sets the icon.
             if (this.tvMenuItem != null) {
@@ -256,7 +257,7 @@ public class LiveMatchActivity extends Activity implements View.OnClickListener,
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.match_list, menu);
         // tvMenuItem stays null until the menu exists; onToggled and onPrepareOptionsMenu use it.
-        this.tvMenuItem = (MenuItem) menu.findItem(R.id.action_bar_search_tv);
+        this.tvMenuItem = menu.findItem(R.id.action_bar_search_tv);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -121,7 +121,7 @@ public class MatchListActivity extends Activity {
         if (toRemove.size() > 0) {
             BaseDialog dialog = new BaseDialog(this, R.string.dialog_delete_match_title);
             dialog.setContentLayout(R.layout.content_delete_match_confirm);
-            dialog.setPositiveButton(null, new MatchDeleteListener(this, toRemove, dialog), 0);
+            dialog.setPositiveButton(null, new MatchDeleteListener(this, toRemove, dialog), View.VISIBLE);
             dialog.show();
 
         } else {
@@ -164,7 +164,7 @@ public class MatchListActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.match_list, menu);
-        this.tvMenuItem = (MenuItem) menu.findItem(R.id.action_bar_search_tv);
+        this.tvMenuItem = menu.findItem(R.id.action_bar_search_tv);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -1,6 +1,8 @@
 package com.lge.arenalg.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
 
 import com.lge.arenalg.R;
 import com.lge.arenalg.component.CustomToast;
@@ -41,10 +43,10 @@ final class ShowPairingCodeTask extends AsyncTask<String, Void, String> {
 			BaseDialog baseDialog = new BaseDialog(activity, R.string.dialog_pairing_title);
 			baseDialog.setContentLayout(R.layout.content_pairing);
 			// The click listener receives this task only to get at the activity.
-			baseDialog.setPositiveButton(null, new PairingDialogClickListener(this, baseDialog), 0);
+			baseDialog.setPositiveButton(null, new PairingDialogClickListener(this, baseDialog), View.VISIBLE);
 			baseDialog.show();
 		} else {
-			CustomToast.createFromResource(activity, R.string.toast_message_impossible_show_pairing_code, 1).show();
+			CustomToast.createFromResource(activity, R.string.toast_message_impossible_show_pairing_code, Toast.LENGTH_LONG).show();
 		}
 
 		// The busy dialog is dismissed whether or not the pairing dialog opened.

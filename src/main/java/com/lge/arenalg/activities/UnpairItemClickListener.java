@@ -22,8 +22,8 @@ final class UnpairItemClickListener implements AdapterView.OnItemClickListener {
 
         BaseDialog dlg = new BaseDialog(activity, R.string.dialog_unpairing_title);
         dlg.setContentLayout(R.layout.content_unpairing);
-        dlg.setPositiveButton(null, new UnpairConfirmListener(this, dlg), 0);
-        dlg.setNegativeButton(null, new UnpairCancelListener(dlg), 0);
+        dlg.setPositiveButton(null, new UnpairConfirmListener(this, dlg), View.VISIBLE);
+        dlg.setNegativeButton(null, new UnpairCancelListener(dlg), View.VISIBLE);
         dlg.show();
     }
 }

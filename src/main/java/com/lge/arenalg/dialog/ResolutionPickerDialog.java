@@ -3,6 +3,7 @@ package com.lge.arenalg.dialog;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class ResolutionPickerDialog extends BaseDialog {
         listView.setDividerHeight(0);
 
         // listen for orientation changes
-        new OrientationWatcher(this, context, 2).enable();
+        new OrientationWatcher(this, context, SensorManager.SENSOR_DELAY_UI).enable();
 
         // create the adapter for the list of resolutions
         final Camera.Size[] resolutions = new Camera.Size[sizes.size()];

@@ -22,7 +22,7 @@ final class DisconnectTask extends AsyncTask<String, Void, String> {
 		// A device must be connected; the result is used without a null check.
 		DiscoveryResponse connectedDevice = SessionManager.getInstance().getConnectedDevice();
 
-		String smartTV = new StringBuilder().append(connectedDevice.getScheme()).append(":").append(connectedDevice.getPort()).append("/udap/api/pairing").toString();
+		String url = connectedDevice.getBaseUrl() + ":" + connectedDevice.getPort() + "/udap/api/pairing";
 
 		String body =
 				"<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
@@ -33,7 +33,7 @@ final class DisconnectTask extends AsyncTask<String, Void, String> {
 				"</api>" +
 				"</envelope>";
 
-		return MediaUtils.postXml(smartTV, body);
+		return MediaUtils.postXml(url, body);
 	}
 
 	/**

@@ -23,9 +23,9 @@ final class PairingCodeTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected final String doInBackground(String... params) {
 
-		// getScheme() is joined directly to ":" + port + "/udap/api/pairing", with no separator
+		// getBaseUrl() is joined directly to ":" + port + "/udap/api/pairing", with no separator
 		// added.
-		String smartTV = new StringBuilder().append(activity.smartTV.getScheme()).append(":").append(activity.smartTV.getPort()).append("/udap/api/pairing").toString();
+		String url = activity.smartTV.getBaseUrl() + ":" + activity.smartTV.getPort() + "/udap/api/pairing";
 
 		// htmlEncode escapes characters such as < and & so the typed code cannot break the XML
 		// envelope.
@@ -38,7 +38,7 @@ final class PairingCodeTask extends AsyncTask<String, Void, String> {
 				"</api>" +
 				"</envelope>";
 
-		return MediaUtils.postXml(smartTV, body);
+		return MediaUtils.postXml(url, body);
 	}
 
 	@Override

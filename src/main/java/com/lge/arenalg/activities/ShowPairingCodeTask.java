@@ -26,7 +26,7 @@ final class ShowPairingCodeTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected final String doInBackground(String... params) {
-		return MediaUtils.postXml(new StringBuilder().append(activity.smartTV.getScheme()).append(":").append(activity.smartTV.getPort()).append("/udap/api/pairing").toString(),
+		return MediaUtils.postXml(activity.smartTV.getBaseUrl() + ":" + activity.smartTV.getPort() + "/udap/api/pairing",
 				"<?xml version=\"1.0\" encoding=\"utf-8\"?>" +
 				"<envelope>" +
 					"<api type=\"pairing\">" +

@@ -12,7 +12,7 @@ import com.lge.arenalg.R;
 import com.lge.arenalg.model.DiscoveryResponse;
 
 /**
- * Lists discovered TVs: getServiceType is shown as the name, getHost as the address, and getMarked
+ * Lists discovered TVs: getServiceType is shown as the name, getHost as the address, and isConnected
  * as the connection status.
  */
 public final class SmartTVAdapter extends ArrayAdapter {
@@ -40,12 +40,12 @@ public final class SmartTVAdapter extends ArrayAdapter {
 
 		textViewTVName.setText(devices[index].getServiceType());
 		textViewTVIP.setText(devices[index].getHost());
-		// A marked device shows the "on" string and any other device shows the "off" string.
-		textViewTVStatus.setText(devices[index].getMarked() ? context.getResources().getString(R.string.connection_status_on) : context.getResources().getString(R.string.connection_status_off));
+		// A connected device shows the "on" string and any other device shows the "off" string.
+		textViewTVStatus.setText(devices[index].isConnected() ? context.getResources().getString(R.string.connection_status_on) : context.getResources().getString(R.string.connection_status_off));
 
 		// Only connected rows turn green. Each row is inflated fresh, so the other rows keep the
 		// layout's own color.
-		if (devices[index].getMarked()) {
+		if (devices[index].isConnected()) {
 			textViewTVStatus.setTextColor(Color.parseColor("#00A700"));
 		}
 

@@ -156,7 +156,7 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
      */
     public final void setServerConfig(final DiscoveryResponse config) {
         // This must be set before the dialog starts while a session is connected, because onStart
-        // reads the scheme and port from it.
+        // reads the base URL and port from it.
         serverConfig = config;
     }
 
@@ -245,9 +245,9 @@ public abstract class RecordDialog extends Dialog implements View.OnClickListene
 
         // show TV window view
         if (SessionManager.getInstance().isConnected()) {
-            // The URL is the scheme, a colon, the port and the fixed path. getScheme must
+            // The URL is the base URL, a colon, the port and the fixed path. getBaseUrl must
             // therefore return everything that comes before the port.
-            final StringBuilder builder = new StringBuilder(serverConfig.getScheme());
+            final StringBuilder builder = new StringBuilder(serverConfig.getBaseUrl());
             builder.append(":").append(serverConfig.getPort()).append("/udap/api/data?target=screen_image");
             final String imageUrl = builder.toString();
             imageContainer.setVisibility(View.VISIBLE);

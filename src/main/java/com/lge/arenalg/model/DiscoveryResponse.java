@@ -3,7 +3,7 @@ package com.lge.arenalg.model;
 import java.io.Serializable;
 
 /**
- * Parsed discovery reply. marked is a client-side flag that starts false in both constructors.
+ * Parsed discovery reply. connected is a client-side flag that starts false in both constructors.
  */
 public final class DiscoveryResponse 
 	implements Serializable
@@ -14,10 +14,10 @@ public final class DiscoveryResponse
 	{
 		this.serviceType = "";
 		this.location = "";
-		this.scheme = "";
+		this.baseUrl = "";
 		this.host = "";
 		this.port = 0;
-		this.marked = false;
+		this.connected = false;
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public final class DiscoveryResponse
 
 			int start = this.location.indexOf(":", 5);
 
-			this.scheme = this.location.substring(0, start);
+			this.baseUrl = this.location.substring(0, start);
 			
 			index = this.location.indexOf("//", 5) + 2;
 
@@ -70,7 +70,7 @@ public final class DiscoveryResponse
 			this.port = Integer.parseInt(this.location.substring(start + 1, front));
 		}
 
-		this.marked = false;
+		this.connected = false;
 	}
 	
 	//member access
@@ -80,14 +80,14 @@ public final class DiscoveryResponse
 		return this.serviceType;
 	}
 
-	public final void setMarked(boolean value)
+	public final void setConnected(boolean value)
 	{
-		this.marked = value;
+		this.connected = value;
 	}
 	
-	public final String getScheme()
+	public final String getBaseUrl()
 	{
-		return this.scheme;
+		return this.baseUrl;
 	}
 	
 	public final String getHost()
@@ -100,9 +100,9 @@ public final class DiscoveryResponse
 		return this.port;
 	}
 	
-	public final boolean getMarked()
+	public final boolean isConnected()
 	{
-		return this.marked;
+		return this.connected;
 	}
 	
 	//data store
@@ -111,12 +111,12 @@ public final class DiscoveryResponse
 
 	private String location;
 
-	private String scheme;
+	private String baseUrl;
 	
 	private String host;
 	
 	private int port;
 	
-	private boolean marked;
+	private boolean connected;
 	
 }

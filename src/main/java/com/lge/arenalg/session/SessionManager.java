@@ -36,7 +36,7 @@ public final class SessionManager {
      */
     public final void connect(DiscoveryResponse device){
         connectedDevice = device;
-        connectedDevice.setMarked(true);
+        connectedDevice.setConnected(true);
         for(BooleanCallback callback : listeners){
             callback.onToggled(true);
         }
@@ -57,7 +57,7 @@ public final class SessionManager {
      * 연결해제
      */
     public final void disconnect(){
-        connectedDevice.setMarked(false);
+        connectedDevice.setConnected(false);
         connectedDevice = null;
         for(BooleanCallback callback : listeners){
             callback.onToggled(false);

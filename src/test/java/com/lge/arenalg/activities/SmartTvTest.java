@@ -222,6 +222,6 @@ public class SmartTvTest {
         assertEquals("Sala", reply.getServiceType());
         assertEquals("127.0.0.5", reply.getHost());
         assertEquals(8080, reply.getPort());
-        assertEquals("http://127.0.0.5", reply.getScheme());
+        assertEquals("http://127.0.0.5", reply.getBaseUrl());
     }
 }

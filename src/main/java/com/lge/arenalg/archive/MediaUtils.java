@@ -262,7 +262,7 @@ public class MediaUtils {
      */
     public static void shareFile(Context context, File file, String mimeType) {
         String fbPackageName = "com.facebook.katana";
-        String youtPackageName = "com.lge.lgcloud.nscreen";
+        String lgCloudPackageName = "com.lge.lgcloud.nscreen";
         List<Intent> resolveArray = new ArrayList<Intent>();
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType(mimeType);
@@ -274,7 +274,7 @@ public class MediaUtils {
         }
         for (ResolveInfo resolveInfo : resolvedInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            if (packageName.equals(fbPackageName) || packageName.equals(youtPackageName)) {
+            if (packageName.equals(fbPackageName) || packageName.equals(lgCloudPackageName)) {
                 shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(mimeType);
                 shareIntent.setPackage(packageName);
@@ -383,14 +383,14 @@ public class MediaUtils {
     /**
      * Download bitmap bitmap.
      *
-     * @param _Url the url
+     * @param address the url
      * @return the bitmap
      */
-    public static Bitmap downloadBitmap(String _Url) {
+    public static Bitmap downloadBitmap(String address) {
         Bitmap bitmap = null;
         URL url;
         try {
-            url = new URL(_Url);
+            url = new URL(address);
             URLConnection conn = url.openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(5000);
@@ -412,8 +412,7 @@ public class MediaUtils {
      * @return the string
      */
     public static String postXml(String url, String query) {
-        String response = httpPost(url, query, "text/xml");
-        return response;
+        return httpPost(url, query, "text/xml");
     }
 
     /**

@@ -19,7 +19,7 @@ public final class ResizableImageView extends ImageView {
 	View parentView;
 	FrameLayout.LayoutParams layoutParams;
 
-	public ResizableImageView(Context context, View parent, FrameLayout.LayoutParams handle) {
+	public ResizableImageView(Context context, View parent, FrameLayout.LayoutParams layoutParams) {
 		super(context);
 		DisplayMetrics metrics = MediaUtils.getDisplayMetrics(getContext());
 		// The first bitmap is loaded at half the screen width.
@@ -29,7 +29,7 @@ public final class ResizableImageView extends ImageView {
 		// keeps height in proportion when resizing.
 		aspectRatio = (float) bitmap.getHeight() / (float) bitmap.getWidth();
 		parentView = parent;
-		layoutParams = handle;
+		this.layoutParams = layoutParams;
 	}
 
 	public final void enableResize() {

@@ -24,11 +24,11 @@ public class FileUtils {
 	private byte[] imageBytes;
 	
 	/*
-	 * Compresses the bitmap into memory at full quality; the quality argument is not used
+	 * Compresses the bitmap into memory at the given quality
 	 */
 	public FileUtils(Bitmap originImage, Bitmap.CompressFormat fmt, int quality) {
 	    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-	    originImage.compress(fmt, 100, stream);
+	    originImage.compress(fmt, quality, stream);
 	    imageBytes = stream.toByteArray();
 	}
 	
@@ -53,7 +53,7 @@ public class FileUtils {
 	public static String getImagesDirectory() {
 		// A sibling of the base folder with a suffix, e.g. ".../ArenaLG - Images", not a
 		// subfolder. The mkdirs result is ignored.
-		String path = new String(getBaseDirectory() + " - Images");
+		String path = getBaseDirectory() + " - Images";
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -62,7 +62,7 @@ public class FileUtils {
 	}
 	
 	public static String getMyGamesDirectory() {
-		String path = new String(getBaseDirectory() + " - Meus Jogos");
+		String path = getBaseDirectory() + " - Meus Jogos";
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -73,7 +73,7 @@ public class FileUtils {
 	public static String getGamesDirectory(Context context) {
 		// Lives in app-private internal storage, unlike the other folders, which are on external
 		// storage.
-		String path = new String(context.getFilesDir().getAbsolutePath() + File.separator + "Meus_Jogos");
+		String path = context.getFilesDir().getAbsolutePath() + File.separator + "Meus_Jogos";
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();
@@ -82,7 +82,7 @@ public class FileUtils {
 	}
 	
 	public static String getBaseDirectory() {
-		return new String(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ArenaLG");
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "ArenaLG";
 	}
 	
 	public static void scanFile(Context context, File file) {

@@ -21,7 +21,7 @@ public final class ArenaImageLoader {
     
     public static Bitmap loadBitmap(Context context, int bubbleWidth) {
         
-        int ARENA_SIZE = 0;
+        int arenaSize = 0;
         String filePath;
         
         // Read once for each set of images: generateArenaImages clears it. The scan stops at the
@@ -34,7 +34,7 @@ public final class ArenaImageLoader {
         		filePath = arenaFilePath(context, ARENA_SIZES[cont]);
 	        	File file = new File(filePath);
 	            if (file.exists()) {
-	            	Bitmap b = android.graphics.BitmapFactory.decodeFile(filePath);
+	            	Bitmap b = BitmapFactory.decodeFile(filePath);
 	    			widths.add(b.getWidth());
 	    			heights.add(b.getHeight());
 	            } else {
@@ -46,7 +46,7 @@ public final class ArenaImageLoader {
         // With fewer than two cached sizes the largest known one is used
         if (widths.size() <= 1) {
             // With no cached file the index is -1 and this throws.
-            ARENA_SIZE = ARENA_SIZES[widths.size()-1];
+            arenaSize = ARENA_SIZES[widths.size()-1];
         }
         
         for (int cont = 0; cont < widths.size()-1; cont++) {
@@ -55,17 +55,17 @@ public final class ArenaImageLoader {
             // of 120 uses size 50.
             int junction = (((widths.get(cont+1)-widths.get(cont)) / 2)) + widths.get(cont);
             if (bubbleWidth < Math.max(junction, (((heights.get(cont+1)-heights.get(cont)) / 2)) + heights.get(cont))) {
-                ARENA_SIZE = ARENA_SIZES[cont];
+                arenaSize = ARENA_SIZES[cont];
                 break;
             }
             // Past the last midpoint the largest cached size is used.
             if (cont == widths.size()-2) {
-                ARENA_SIZE = ARENA_SIZES[widths.size()-1];
+                arenaSize = ARENA_SIZES[widths.size()-1];
                 break;
             }
         }
         
-        filePath = arenaFilePath(context, ARENA_SIZE);
+        filePath = arenaFilePath(context, arenaSize);
         BitmapFactory.Options op = new BitmapFactory.Options();
         // Mutable so callers can draw on the returned bitmap.
         op.inMutable = true;

@@ -37,23 +37,23 @@ final class PanelRenderer {
 	}
 	
 	/**
-	 * ARENA_SIZE selects the drawable suffix: 100 gives panel1_100, panel2_100 and letter_a_100.
+	 * arenaSize selects the drawable suffix: 100 gives panel1_100, panel2_100 and letter_a_100.
 	 */
-	final View render(String name, int ARENA_SIZE) {
+	final View render(String name, int arenaSize) {
 		
-		String filePath = ArenaImageLoader.arenaFilePath(activity, ARENA_SIZE);
+		String filePath = ArenaImageLoader.arenaFilePath(activity, arenaSize);
 		panelView = activity.getLayoutInflater().inflate(R.layout.template_name, null);
                 
         topPanel = (ImageView) panelView.findViewById(R.id.panel1);
         nameContainer = (LinearLayout) panelView.findViewById(R.id.containerName);
         bottomPanel = (ImageView) panelView.findViewById(R.id.panel2);
         
-        String resourceTopPanelImageName = "panel1_" + Integer.toString(ARENA_SIZE);
+        String resourceTopPanelImageName = "panel1_" + Integer.toString(arenaSize);
         // getIdentifier returns 0 when no drawable has that name.
         int idTopPanelImage = activity.getResources().getIdentifier(resourceTopPanelImageName, "drawable", activity.getPackageName());
         topPanel.setImageResource(idTopPanelImage);
         
-        String resourceBottomPanelImageName = "panel2_" + Integer.toString(ARENA_SIZE);
+        String resourceBottomPanelImageName = "panel2_" + Integer.toString(arenaSize);
         int idBottomPanelImage = activity.getResources().getIdentifier(resourceBottomPanelImageName, "drawable", activity.getPackageName());
         bottomPanel.setImageResource(idBottomPanelImage);
         
@@ -61,7 +61,7 @@ final class PanelRenderer {
         // letters.
         panelView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         
-        String resourcePanelRepresentativeName = letterResourceName('a', ARENA_SIZE, false);
+        String resourcePanelRepresentativeName = letterResourceName('a', arenaSize, false);
         int idPanelRepresentative = activity.getResources().getIdentifier(resourcePanelRepresentativeName, "drawable", activity.getPackageName());
         // The height of the letter "a" scales every offset. At 136px: overlap 9, name top margin
         // -20, bottom panel margin -5.
@@ -79,7 +79,7 @@ final class PanelRenderer {
         bottomPanel.setLayoutParams(params);
         	
         // Add the letter views to the panel...
-        addLetterViews(name, nameContainer, topPanel.getMeasuredWidth(), ARENA_SIZE);
+        addLetterViews(name, nameContainer, topPanel.getMeasuredWidth(), arenaSize);
                 
         // Now that everything is in place, it resizes the panels accordingly...
         Bitmap panel2Bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.panel2_100);
@@ -88,9 +88,9 @@ final class PanelRenderer {
         float aspectRatio = (float)panel2Bitmap.getHeight() / (float)panel2Bitmap.getWidth();
         int maxWidth = Math.max(topPanel.getMeasuredWidth(), nameContainer.getMeasuredWidth());
         
-        android.widget.LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) bottomPanel.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bottomPanel.getLayoutParams();
         lp.width  = maxWidth;
-        lp.height = (int) ((float)aspectRatio * maxWidth);
+        lp.height = (int) (aspectRatio * maxWidth);
         bottomPanel.setLayoutParams(lp);
         
         Bitmap bitmap;
@@ -126,7 +126,7 @@ final class PanelRenderer {
 	 * circumflex 3, tilde 4. These accented forms ignore minFontSize. Unlisted characters yield
 	 * "letter__" plus the size.
 	 */
-	private String letterResourceName(char letter, int ARENA_SIZE, boolean minFontSize) {
+	private String letterResourceName(char letter, int arenaSize, boolean minFontSize) {
         
     	// Lowercasing uses the device locale, so the result can differ between locales.
     	String letterString = Character.toString(letter).toLowerCase(Locale.getDefault());
@@ -159,7 +159,7 @@ final class PanelRenderer {
            		drawableString = drawableString.concat("hyphen");
            	}
         }
-        return drawableString.concat("_" + ARENA_SIZE);
+        return drawableString.concat("_" + arenaSize);
     }
     
     private static String stripAccents(String s) {
@@ -175,7 +175,7 @@ final class PanelRenderer {
      * After each letter is added the container is remeasured. If it now exceeds the top panel,
      * only that letter switches to the "_pure" variant; earlier letters keep their size.
      */
-    private void addLetterViews(String name, ViewGroup container, int maxPanelWidth, int ARENA_SIZE) {
+    private void addLetterViews(String name, ViewGroup container, int maxPanelWidth, int arenaSize) {
     	
     	for (int cont = 0; cont < name.length(); cont++) {
             
@@ -183,14 +183,14 @@ final class PanelRenderer {
             letterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             letterImageView.setAdjustViewBounds(true);
             
-            int id = activity.getResources().getIdentifier(letterResourceName(name.charAt(cont), ARENA_SIZE, false), "drawable", activity.getPackageName());
+            int id = activity.getResources().getIdentifier(letterResourceName(name.charAt(cont), arenaSize, false), "drawable", activity.getPackageName());
             letterImageView.setImageResource(id);
             
             container.addView(letterImageView);
             container.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             
             if (container.getMeasuredWidth() > maxPanelWidth) {
-                letterImageView.setImageResource(activity.getResources().getIdentifier(letterResourceName(name.charAt(cont), ARENA_SIZE, true), "drawable", activity.getPackageName()));
+                letterImageView.setImageResource(activity.getResources().getIdentifier(letterResourceName(name.charAt(cont), arenaSize, true), "drawable", activity.getPackageName()));
             }
             
             int margin;

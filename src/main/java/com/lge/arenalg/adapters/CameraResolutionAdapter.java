@@ -27,10 +27,10 @@ public final class CameraResolutionAdapter extends ArrayAdapter {
 
 	public CameraResolutionAdapter(Context context, int layout,
 			Camera.Size[] resolutions) {
-		super(context, R.layout.list_view_cam_resolution_row, resolutions);
+		super(context, layout, resolutions);
 
 		this.context = context;
-		this.rowLayoutId = R.layout.list_view_cam_resolution_row;
+		this.rowLayoutId = layout;
 		this.resolutions = resolutions;
 	}
 

@@ -28,10 +28,10 @@ public final class MatchListAdapter extends ArrayAdapter {
 	private boolean[] checkedStates;
 
 	public MatchListAdapter(Context context, int layout, Record[] matches) {
-		super(context, R.layout.list_view_match_row, matches);
+		super(context, layout, matches);
 
 		this.context = context;
-		this.rowLayoutId = R.layout.list_view_match_row;
+		this.rowLayoutId = layout;
 		this.matches = matches;
 		// There is one flag per match, at the same index as in matches.
 		this.checkedStates = new boolean[matches.length];

@@ -23,10 +23,10 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 	private DeviceStatus[] messages;
 
 	public MatchMessageAdapter(Context context, int layout, DeviceStatus[] messages) {
-		super(context, R.layout.list_view_match_message_row, messages);
+		super(context, layout, messages);
 
 		this.context = context;
-		this.rowLayoutId = R.layout.list_view_match_message_row;
+		this.rowLayoutId = layout;
 		this.messages = messages;
 	}
 

@@ -22,10 +22,10 @@ public final class SmartTVAdapter extends ArrayAdapter {
 	private DiscoveryResponse[] devices;
 
 	public SmartTVAdapter(Context context, int layout, DiscoveryResponse[] devices) {
-		super(context, R.layout.list_view_smarttv_conn_row, devices);
+		super(context, layout, devices);
 
 		this.context = context;
-		this.rowLayoutId = R.layout.list_view_smarttv_conn_row;
+		this.rowLayoutId = layout;
 		this.devices = devices;
 	}
 

@@ -80,7 +80,7 @@ public abstract class SoundManager
 	
 	/** Constructor, prepares sound pool/maps
 	 * @param context -- parent context
-	 * @param soundPoolSize -- requested pool size (the pool is always created with four channels)
+	 * @param soundPoolSize -- how many sound channels can be played simultaneously
 	 */
 	protected SoundManager(Context context, int soundPoolSize)
 	{
@@ -89,7 +89,7 @@ public abstract class SoundManager
 
 		this.sounds = new SparseIntArray();
 		context.getSystemService(Context.AUDIO_SERVICE);
-		this.initPool(4);
+		this.initPool(soundPoolSize);
 
 		this.players = new ArrayList<MediaPlayer>();
 		this.threads = new ArrayList<Thread>();

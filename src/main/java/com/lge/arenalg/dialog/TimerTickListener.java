@@ -11,11 +11,6 @@ import java.util.Locale;
  */
 final class TimerTickListener implements Chronometer.OnChronometerTickListener {
 
-    /**
-     * @param d Video player dialog instance
-     */
-    TimerTickListener(final VideoPlayerDialog d) { }
-
     @Override
     public final void onChronometerTick(final Chronometer timer) {
         // Elapsed milliseconds since the base, as minutes and seconds in no time zone. There is no

@@ -116,7 +116,7 @@ public final class VideoPlayerDialog extends Dialog implements View.OnClickListe
         setContentView(R.layout.dialog_video_player);
 
         timer = (Chronometer) this.findViewById(R.id.chronometer);
-        timer.setOnChronometerTickListener(new TimerTickListener(this));
+        timer.setOnChronometerTickListener(new TimerTickListener());
 
         closeButton = (Button) this.findViewById(R.id.close);
         closeButton.setOnClickListener(this);

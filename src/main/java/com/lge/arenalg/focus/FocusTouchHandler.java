@@ -126,7 +126,7 @@ public final class FocusTouchHandler
 
 					if (parameters.getMaxNumMeteringAreas() > 0)
 					{
-						parameters.setMeteringAreas(focusAreas);
+						parameters.setMeteringAreas(meteringAreas);
 					}
 					
 					//Set the camera parameters

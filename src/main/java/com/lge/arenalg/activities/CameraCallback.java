@@ -90,7 +90,7 @@ final class CameraCallback implements SurfaceHolder.Callback {
         activity.selectedResolution = sharedPreferences.getInt("resolution", -1);
 
         if (activity.selectedResolution == -1) {
-            activity.selectedResolution = CameraSizes.pickPreviewSizeIndex(activity, activity.camera);
+            activity.selectedResolution = CameraSizes.pickPictureSizeIndex(activity, activity.camera);
         }
 
         List<Camera.Size> sizeList = CameraSizes.filterPictureSizes(activity.camera);

@@ -18,7 +18,7 @@ import com.lge.arenalg.R;
 public final class CameraResolutionAdapter extends ArrayAdapter {
 
 	private static final int highlightColor = Color.parseColor("#D60000");
-	private static final int defaultColor = Color.parseColor("#000000");
+	private static final int defaultColor = Color.BLACK;
 
 	private Context context;
 	private int rowLayoutId;
@@ -51,9 +51,7 @@ public final class CameraResolutionAdapter extends ArrayAdapter {
 		TextView textViewCamResolution = (TextView) rowView
 				.findViewById(R.id.textViewResolution);
 		// For example, a 1280 by 720 size is shown as "1280x720".
-		textViewCamResolution.setText(new StringBuilder()
-				.append(resolutions[position].width)
-				.append("x").append(resolutions[position].height).toString());
+		textViewCamResolution.setText(resolutions[position].width + "x" + resolutions[position].height);
 
 		// With an index outside the list, such as -1, no row is highlighted.
 		if (position == selectedIndex) {

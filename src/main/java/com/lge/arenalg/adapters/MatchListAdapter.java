@@ -102,9 +102,7 @@ public final class MatchListAdapter extends ArrayAdapter {
 		checkBox.setOnCheckedChangeListener(new MatchCheckedListener(this,
 				checkBox));
 
-		String matchTeams = new StringBuilder()
-				.append(matches[index].getTeam1()).append(" x ")
-				.append(matches[index].getTeam2()).toString();
+		String matchTeams = matches[index].getTeam1() + " x " + matches[index].getTeam2();
 
 		String matchDateNow = MediaUtils.formatDate(matches[index].getDate(), "dd/MM/yyyy");
 
@@ -119,7 +117,7 @@ public final class MatchListAdapter extends ArrayAdapter {
 		String matchDateHour = MediaUtils.formatDate(matches[index].getDate(), "HH:mm");
 
 		textViewMatchTeams.setText(matchTeams);
-		textViewMatchDate.setText(new StringBuilder().append(matchDateNow).append(" - ").append(matchDateHour).toString());
+		textViewMatchDate.setText(matchDateNow + " - " + matchDateHour);
 
 		return rowView;
 	}

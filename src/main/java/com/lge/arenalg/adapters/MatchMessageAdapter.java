@@ -35,7 +35,7 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = layoutInflater.inflate(rowLayoutId, parent, false);
 
-		DeviceStatus ds = messages[index];
+		DeviceStatus message = messages[index];
 
 		final TextView textViewMessageType = (TextView) rowView.findViewById(R.id.textViewMessageType);
 		ImageButtonCustom imageButtonMessageTv = (ImageButtonCustom) rowView.findViewById(R.id.imageButtonMessageTv);
@@ -44,23 +44,23 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 		// Every label starts with a tab. A type outside 1 to 5 leaves only the tab.
 		String messageType = "\t";
 
-		switch (ds.getType()) {
+		switch (message.getType()) {
 			case 1:
-				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_gol)).toString();
+				messageType += context.getResources().getString(R.string.label_name_gol);
 				break;
 			case 2:
-				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_natrave)).toString();
+				messageType += context.getResources().getString(R.string.label_name_natrave);
 				break;
 			case 3:
-				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_frango)).toString();
+				messageType += context.getResources().getString(R.string.label_name_frango);
 				break;
 			case 4:
-				messageType = new StringBuilder().append(messageType).append(context.getResources().getString(R.string.label_name_ole)).toString();
+				messageType += context.getResources().getString(R.string.label_name_ole);
 				break;
 			case 5:
 				// The voice-comment label is wrapped in double quotes, as tab + "\"" + text +
 				// "\"".
-				messageType = new StringBuilder().append(messageType).append("\"").append(context.getResources().getString(R.string.label_name_fez_comentario_voz)).append("\"").toString();
+				messageType += "\"" + context.getResources().getString(R.string.label_name_fez_comentario_voz) + "\"";
 				break;
 			default:
 				break;
@@ -73,7 +73,7 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 
 		// getFilePath is treated as a file path here and again by MessageShareListener when it
 		// shares.
-		if (FileUtils.isVideoFile(getContext(), ds.getFilePath())) {
+		if (FileUtils.isVideoFile(getContext(), message.getFilePath())) {
 			imageButtonMessageShare.setImageResource(R.drawable.message_share_on);
 			imageButtonMessageShare.setEnabled(true);
 		} else {
@@ -82,7 +82,7 @@ public final class MatchMessageAdapter extends ArrayAdapter {
 		}
 
 		// The listener is attached on every row, but a disabled button does not deliver clicks.
-		imageButtonMessageShare.setOnClickListener(new MessageShareListener(this, ds));
+		imageButtonMessageShare.setOnClickListener(new MessageShareListener(this, message));
 
 		return rowView;
 	}

@@ -81,13 +81,13 @@ final class ResizeTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_UP:
 				mode = NONE;
-				photo.setBackgroundColor(Color.parseColor("#00000000"));
+				photo.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			// Lifting either finger ends the gesture. The finger left down does not go back to
 			// dragging.
 			case MotionEvent.ACTION_POINTER_UP:
 				mode = NONE;
-				photo.setBackgroundColor(Color.parseColor("#00000000"));
+				photo.setBackgroundColor(Color.TRANSPARENT);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (mode == NONE) {

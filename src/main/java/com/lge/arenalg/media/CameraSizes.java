@@ -27,7 +27,7 @@ public final class CameraSizes {
      * Returns an index into filterPictureSizes(camera), not a size. list.get(0) throws when no 4:3
      * picture size has a height of at least 480.
      */
-    public static int pickPreviewSizeIndex(Context context, Camera camera) {    	
+    public static int pickPictureSizeIndex(Context context, Camera camera) {    	
     	DisplayMetrics dis = MediaUtils.getDisplayMetrics(context);
     	int width = dis.widthPixels;
     	int height = dis.heightPixels;

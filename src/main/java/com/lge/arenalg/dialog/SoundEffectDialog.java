@@ -27,8 +27,6 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
         // soundId is passed as the message type. That value picks the raw sound and is saved with
         // the message.
         super(context, matchId, soundId);
-        // onCreate releases this player and replaces it with one created from the sound resource.
-        player = new MediaPlayer();
     }
 
     /**
@@ -78,7 +76,8 @@ public final class SoundEffectDialog extends RecordDialog implements View.OnClic
     protected final void onCreate(final Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        player.release();
+        // The player is made here, from the sound resource, so a dialog that is never shown holds
+        // none.
         player = MediaPlayer.create(getContext(), soundResourceFor(messageType));
         // When the sound ends, the timer stops and the dialog stays open.
         player.setOnCompletionListener(new PlaybackCompletionListener(this));

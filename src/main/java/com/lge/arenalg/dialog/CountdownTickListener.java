@@ -3,8 +3,6 @@ package com.lge.arenalg.dialog;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
-import java.util.Locale;
-
 /**
  * This class is used for countdown tick listener.
  *
@@ -36,8 +34,7 @@ final class CountdownTickListener implements Chronometer.OnChronometerTickListen
             // Adding 500 ms rounds the remaining time to the nearest second. For example, 4 200 ms
             // elapsed gives 11 300 ms, shown as 11 seconds rather than 10.
             elapsed = 15000L - elapsed + 500L;
-            // Minutes and seconds of the time left, in no time zone.
-            CharSequence countdownText = String.format(Locale.US, "%02d:%02d", elapsed / 60000L % 60L, elapsed / 1000L % 60L);
+            CharSequence countdownText = TimerTickListener.minutesAndSeconds(elapsed);
             timer.setText(countdownText);
         }
     }
